@@ -1,0 +1,18 @@
+package org.cocos2dx.lua;
+
+import android.os.Bundle;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * 游戏主界面
+ */
+public class AppActivity extends Cocos2dxActivity {
+    // 引导视频结束时通知的Lua函数，0表示未设置
+    public static int m_videoEndHandler = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}
