@@ -34,6 +34,7 @@ public class ReadConfig {
 			IOException {
 		InputStream inputStream = context.getResources().getAssets().open(path);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser paser = factory.newSAXParser();
 		InputStream inputStreamStr = context.getResources().getAssets().open(path);
 

@@ -1,0 +1,29 @@
+package com.sy.sdk.utls;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕尺寸工具类
+ */
+public class ScreenUtl {
+
+	private static ScreenUtl instance;
+	private Context context;
+
+	public static synchronized ScreenUtl getInstance(Context context) {
+		if (instance == null) {
+			instance = new ScreenUtl();
+		}
+		instance.context = context;
+		return instance;
+	}
+
+	/**
+	 * 屏幕高度(像素)
+	 */
+	public int getScreenHeight() {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.heightPixels;
+	}
+}

@@ -1,0 +1,131 @@
+package com.sy.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.HttpUrls;
+import com.sy.sdk.resloader.ReflectResource;
+import com.u8.sdk.U8SDK;
+
+import org.cocos2dx.lua.AppActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import platform.PlatformServer;
+
+/** 运行和测试共用：平台替身服务器、游戏界面的启动、等待主线程、打印与查找界面 */
+public class SdkRun {
+    public static final PlatformServer server = PlatformServer.start(0);
+
+    /** 指向本机的替身服务器，启动游戏界面（U8宿主初始化SDK），等到初始化结果 */
+    public static Activity startGame() {
+        HttpUrls.setGetUrlMap(server.urlMapUrl());
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        waitFor(() -> !U8SDK.getInstance().getResultCodes().isEmpty(), "init result");
+        return game;
+    }
+
+    /** 游戏（Lua）在初始化成功后调用插件登录 */
+    public static void loginThroughPlugin() {
+        com.u8.sdk.CyreLia.getInstance().login();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 让主线程处理网络回调，直到条件成立（最多10秒） */
+    public static void waitFor(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** 当前显示的名为tag的弹窗 */
+    public static DialogFragment dialog(Activity activity, String tag) {
+        idle();
+        DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded() && f.getDialog() != null && f.getDialog().isShowing() ? f : null;
+    }
+
+    public static DialogFragment waitDialog(Activity activity, String tag) {
+        waitFor(() -> dialog(activity, tag) != null, "dialog " + tag);
+        return dialog(activity, tag);
+    }
+
+    /** 弹窗中名为idName的控件（资源包中的id） */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(DialogFragment dialog, String idName) {
+        return (T) find(dialog.getDialog().getWindow().getDecorView(), idName);
+    }
+
+    public static View find(View root, String idName) {
+        return root.findViewById(ReflectResource.getInstance(root.getContext()).getWidgetViewID(idName));
+    }
+
+    public static void type(DialogFragment dialog, String idName, String text) {
+        ((TextView) view(dialog, idName)).setText(text);
+    }
+
+    public static void click(DialogFragment dialog, String idName) {
+        view(dialog, idName).performClick();
+        idle();
+    }
+
+    public static String lastToast() {
+        idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public static boolean loggedIn() {
+        return BTSDKConstants.isLogin();
+    }
+
+    /** 打印界面上每个可见控件及其文字 */
+    public static void show(String title, View root) {
+        System.out.println("==== " + title + " ====");
+        print(root, "");
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = indent + v.getClass().getSimpleName();
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            line += " \"" + t.getText() + "\"";
+            if (t.getText().length() == 0 && t.getHint() != null) {
+                line += " (提示: " + t.getHint() + ")";
+            }
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
