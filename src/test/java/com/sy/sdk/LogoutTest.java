@@ -1,0 +1,49 @@
+package com.sy.sdk;
+
+import static com.sy.sdk.SdkRun.waitDialog;
+import static com.sy.sdk.SdkRun.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
+import com.sy.sdk.utls.DialogUtl;
+import com.sy.sdk.utls.FileUtl;
+import com.u8.sdk.U8SDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** 注销：未登录，下次不自动登录，弹窗关闭 */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest {
+
+    @Test
+    public void logoutThroughPlugin() {
+        SdkRun.server.addUser("tank03", "secret3", "");
+        FileUtl.saveAccount(RuntimeEnvironment.getApplication(), "tank03", "secret3", "", "3");
+        BtWanSharedPreferencesUtl.initSharedPreferences(RuntimeEnvironment.getApplication());
+        BtWanSharedPreferencesUtl.getInstance().setAutoLogin(true);
+        BtWanSharedPreferencesUtl.getInstance().setLoginStyle(0);
+        Activity game = SdkRun.startGame();
+        SdkRun.loginThroughPlugin();
+        waitFor(BTSDKConstants::isLogin, "auto-login");
+        DialogUtl.showSettingDialog(game);
+        waitDialog(game, "Setting");
+
+        com.u8.sdk.CyreLia.getInstance().logout();
+        SdkRun.idle();
+
+        assertFalse(BTSDKConstants.isLogin());
+        assertFalse(BtWanSharedPreferencesUtl.getInstance().getAutoLogin());
+        assertNull(SdkRun.dialog(game, "Setting"));
+        SdkRun.loginThroughPlugin();
+        waitDialog(game, "Login");
+        assertNull(SdkRun.dialog(game, "Logging"));
+        assertFalse(U8SDK.getInstance().getLoginResults().size() > 1);
+    }
+}
