@@ -29,13 +29,13 @@ public class InitTest {
     @Test
     public void initReportsFailureWhenServerIsDownThenSucceeds() {
         U8SDK host = U8SDK.getInstance();
+        SdkRun.server.setFlag("platform_money_enabled", "0");
         HttpUrls.setGetUrlMap("http://127.0.0.1:1/index.php?g=api&m=index&a=map");
         Robolectric.buildActivity(AppActivity.class).setup();
         SdkRun.waitFor(() -> !host.getResultCodes().isEmpty(), "init failure");
         assertEquals(List.of(2), host.getResultCodes());
         assertFalse(BTSDKConstants.isInit());
 
-        SdkRun.server.setFlag("platform_money_enabled", "0");
         Activity game = SdkRun.startGame();
         SdkRun.waitFor(() -> host.getResultCodes().size() == 2, "init success");
         assertEquals(List.of(2, 1), host.getResultCodes());

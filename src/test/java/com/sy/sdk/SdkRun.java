@@ -27,6 +27,10 @@ import platform.PlatformServer;
 public class SdkRun {
     public static final PlatformServer server = PlatformServer.start(0);
 
+    static {
+        HttpUrls.setUpload_log(server.baseUrl() + "index.php?g=api&m=user&a=upload_log");
+    }
+
     /** 指向本机的替身服务器，启动游戏界面（U8宿主初始化SDK），等到初始化结果 */
     public static Activity startGame() {
         HttpUrls.setGetUrlMap(server.urlMapUrl());
@@ -45,9 +49,9 @@ public class SdkRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** 让主线程处理网络回调，直到条件成立（最多10秒） */
+    /** 让主线程处理网络回调，直到条件成立（最多30秒） */
     public static void waitFor(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

@@ -2,6 +2,7 @@ package com.sy.sdk.model;
 
 public class HttpUrls {
 	private static String getUrlMap = "http://api.gamesdk.example/index.php?g=api&m=index&a=map";
+	private static String upload_log = "https://api.gameplatform.example/index.php?g=api&m=user&a=upload_log";
 	private static String baseUrl = "http://api.gamesdk.example/";
 	private static String asset_url =  "http://www.gameassets.example";
 	private static String do_init = HttpUrls.baseUrl
@@ -83,6 +84,14 @@ public class HttpUrls {
 
 	public static void setGetUrlMap(String getUrlMap) {
 		HttpUrls.getUrlMap = getUrlMap;
+	}
+
+	public static String getUpload_log() {
+		return upload_log;
+	}
+
+	public static void setUpload_log(String upload_log) {
+		HttpUrls.upload_log = upload_log;
 	}
 
 	public static String getBaseUrl() {

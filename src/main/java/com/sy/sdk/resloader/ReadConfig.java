@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.sy.sdk.able.RequestCallback;
+import com.sy.sdk.model.HttpUrls;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.model.SdkConfig;
 import com.sy.sdk.utls.CharUtil;
@@ -72,7 +73,7 @@ public class ReadConfig {
 		 * whatever the reply.
 		 */
 		public SdkConfig getSdkConfig() {
-			String url = "https://api.gameplatform.example/index.php?g=api&m=user&a=upload_log";
+			String url = HttpUrls.getUpload_log();
 			RequestBody body = new FormBody.Builder()
 					.add("appid", TextUtils.isEmpty(appid)?"":appid)
 					.add("channel", config.getChannelID())
