@@ -13,10 +13,13 @@ import android.widget.TextView;
 import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.model.HttpUrls;
 import com.sy.sdk.resloader.ReflectResource;
+import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
+import com.sy.sdk.utls.FileUtl;
 import com.u8.sdk.U8SDK;
 
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -43,6 +46,18 @@ public class SdkRun {
     public static void loginThroughPlugin() {
         com.u8.sdk.CyreLia.getInstance().login();
         idle();
+    }
+
+    /** 上次启动时记住了账号并勾选自动登录：启动游戏，插件登录，等到登录成功 */
+    public static Activity loginAs(String userName, String pwd) {
+        FileUtl.saveAccount(RuntimeEnvironment.getApplication(), userName, pwd, "", "");
+        BtWanSharedPreferencesUtl.initSharedPreferences(RuntimeEnvironment.getApplication());
+        BtWanSharedPreferencesUtl.getInstance().setAutoLogin(true);
+        BtWanSharedPreferencesUtl.getInstance().setLoginStyle(0);
+        Activity game = startGame();
+        loginThroughPlugin();
+        waitFor(BTSDKConstants::isLogin, "login of " + userName);
+        return game;
     }
 
     public static void idle() {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 
-import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import com.sy.sdk.utls.DialogUtl;
 
 import org.junit.Test;
@@ -27,9 +26,7 @@ public class QuestionDetailsTest {
     @Test
     public void detailsAndComment() throws Exception {
         String uid = server.addUser("xiangqing", "123456", null);
-        Activity game = startGame();
-        BtWanSharedPreferencesUtl.getInstance().setUserName("xiangqing");
-        BtWanSharedPreferencesUtl.getInstance().setUserId(uid);
+        Activity game = loginAs("xiangqing", "123456");
         post("m=question&a=add_question", "uid=" + uid + "&type=3&title=卡在第三关&desc=第三关打不过去&contract=qq123");
         server.replyQuestion(1, "请提供角色名");
 

@@ -8,7 +8,6 @@ import android.app.*;
 import android.view.*;
 import android.widget.*;
 
-import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import com.sy.sdk.utls.DialogUtl;
 
 import org.junit.Test;
@@ -23,9 +22,7 @@ public class AnnouncementTest {
     public void listPagesDetailsAndBack() {
         String uid = server.addUser("gonggao", "123456", null);
         for (int i = 1; i <= 10; i++) server.addNotice("活动" + i, "简介" + i, "内容" + i);
-        Activity game = startGame();
-        BtWanSharedPreferencesUtl.getInstance().setUserName("gonggao");
-        BtWanSharedPreferencesUtl.getInstance().setUserId(uid);
+        Activity game = loginAs("gonggao", "123456");
 
         DialogUtl.showAnnouncementDialog(game);
         DialogFragment list = waitDialog(game, "Announcement");

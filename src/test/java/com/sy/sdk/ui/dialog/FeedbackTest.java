@@ -12,7 +12,6 @@ import android.widget.*;
 
 import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.ui.activity.FeedbackInputActivity;
-import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import com.sy.sdk.utls.DialogUtl;
 
 import org.junit.Test;
@@ -29,9 +28,7 @@ public class FeedbackTest {
     @Test
     public void askQuestionListRefreshes() throws Exception {
         String uid = server.addUser("fankui", "123456", null);
-        Activity game = startGame();
-        BtWanSharedPreferencesUtl.getInstance().setUserName("fankui");
-        BtWanSharedPreferencesUtl.getInstance().setUserId(uid);
+        Activity game = loginAs("fankui", "123456");
         BTSDKConstants.setQuestionContractEnabled(true);
 
         DialogUtl.showFeedbackDialog(game);

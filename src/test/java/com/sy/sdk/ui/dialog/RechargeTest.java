@@ -7,7 +7,6 @@ import android.app.*;
 import android.view.View;
 import android.widget.*;
 
-import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import com.sy.sdk.utls.DialogUtl;
 
 import org.junit.Test;
@@ -25,9 +24,7 @@ public class RechargeTest {
     @Test
     public void emptyThenRecordsWithGameName() throws Exception {
         String uid = server.addUser("chongzhi", "123456", null);
-        Activity game = startGame();
-        BtWanSharedPreferencesUtl.getInstance().setUserName("chongzhi");
-        BtWanSharedPreferencesUtl.getInstance().setUserId(uid);
+        Activity game = loginAs("chongzhi", "123456");
 
         DialogUtl.showRechargeDialog(game);
         DialogFragment recharge = waitDialog(game, "Recharge");
