@@ -56,7 +56,7 @@ public class UpdatingPresenter {
 	}
 	
 	private void dismiss() {
-		if (null != dialog &&  dialog.isHidden()) {
+		if (null != dialog && !dialog.isHidden()) {
 			dialog.dismiss();
 		}
 	}
