@@ -1,0 +1,80 @@
+package com.sy.sdk.ui.dialog;
+
+import static com.sy.sdk.SdkRun.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.widget.TextView;
+
+import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** 登录后的提示：初始化带系统消息时先显示它；关闭后提示绑定手机（查重、验证码、绑定），再提示实名认证 */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPromptsTest {
+
+    @Test
+    public void promptsAfterLogin() throws InterruptedException {
+        server.setNotice("停服补偿", "补偿已发放到邮箱。");
+        server.addUser("promptuser", "secret01", null);
+        server.addUser("otheruser", "secret01", "13900000000");
+        Activity game = startGame();
+        loginThroughPlugin();
+        DialogFragment login = waitDialog(game, "Login");
+        click(login, "id_login_phone_login");
+        type(login, "id_login_accountET", "promptuser");
+        type(login, "id_login_passwordET", "secret01");
+        click(login, "id_login_loginBt");
+
+        DialogFragment msg = waitDialog(game, "SystemMessageDialog");
+        assertTrue(loggedIn());
+        assertEquals("补偿已发放到邮箱。", ((TextView) view(msg, "id_system_message_content")).getText().toString());
+        assertNull(dialog(game, "BindMobile"));
+        click(msg, "id_system_message_close");
+
+        DialogFragment bind = waitDialog(game, "BindMobile");
+        type(bind, "id_bind_mobile_phone", "1390000");
+        click(bind, "id_bind_mobile_next");
+        assertEquals("请输入正确的手机号码", lastToast());
+        type(bind, "id_bind_mobile_phone", "13900000000");
+        later();
+        click(bind, "id_bind_mobile_next");
+        waitFor(() -> "手机号已被绑定".equals(lastToast()), "taken mobile toast");
+        type(bind, "id_bind_mobile_phone", "13900000001");
+        later();
+        click(bind, "id_bind_mobile_next");
+
+        DialogFragment verify = waitDialog(game, "BindMobileVerify");
+        waitFor(() -> server.lastCode("13900000001") != null, "bind code");
+        type(verify, "id_bind_mobile_verify_code", server.lastCode("13900000001"));
+        click(verify, "id_bind_mobile_verify_confirm");
+        waitFor(() -> "手机绑定成功!".equals(lastToast()), "bound toast");
+        assertEquals("13900000001", BtWanSharedPreferencesUtl.getInstance().getPhone());
+
+        DialogFragment auth = waitDialog(game, "Authentication");
+        type(auth, "id_authentication_name", "张三");
+        type(auth, "id_authentication_card_id", "11010519491231002");
+        click(auth, "id_authentication_confirm");
+        assertEquals("请输入正确的身份证号码", lastToast());
+        type(auth, "id_authentication_card_id", "11010519491231002X");
+        later();
+        click(auth, "id_authentication_confirm");
+        waitFor(() -> "实名认证成功!".equals(lastToast()), "id auth toast");
+        assertNull(dialog(game, "Authentication"));
+        assertEquals("11010519491231002X", BtWanSharedPreferencesUtl.getInstance().getIDno());
+        assertTrue(loggedIn());
+    }
+
+    /** 节流（throttleFirst）期间的再次点击会被丢弃：像用户一样隔一会儿再点 */
+    private static void later() throws InterruptedException {
+        Thread.sleep(1100);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+    }
+}
