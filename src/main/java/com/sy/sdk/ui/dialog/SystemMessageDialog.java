@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,19 +15,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
-import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.manager.DialogManager;
-import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
-import com.sy.sdk.utls.DialogUtl;
 
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
 
 /**
- * 功能描述：登录后显示的系统消息弹框（初始化返回的notice_info），关闭后继续绑定手机/实名认证提示
+ * 功能描述：登录后显示的系统消息弹框（初始化返回的notice_info）
  **/
 
 @TargetApi(11)
@@ -70,29 +66,16 @@ public class SystemMessageDialog extends DialogFragment implements DialogInterfa
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void v) {
-                        close();
+                        dismiss();
                     }
                 });
         getDialog().setOnKeyListener(this);
     }
 
-    /**
-     * 关闭后接着登录后的提示：未绑定手机先提示绑定，否则未实名再提示实名认证
-     */
-    private void close() {
-        BtWanSharedPreferencesUtl preferencesUtl = BtWanSharedPreferencesUtl.getInstance();
-        if (TextUtils.isEmpty(preferencesUtl.getPhone()) && BTSDKConstants.isShowBindMobile()) {
-            DialogUtl.showBindMobileDialg(mContext);
-        } else if (TextUtils.isEmpty(preferencesUtl.getIDno()) && BTSDKConstants.isShowAuthentication()) {
-            DialogUtl.showAuthenticationDialog(mContext, 0);
-        }
-        dismiss();
-    }
-
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_UP) {
-            close();
+            dismiss();
             return true;
         }
         return false;

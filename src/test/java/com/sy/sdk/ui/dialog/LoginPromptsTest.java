@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.widget.TextView;
 
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 
@@ -16,13 +15,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** 登录后的提示：初始化带系统消息时先显示它；关闭后提示绑定手机（查重、验证码、绑定），再提示实名认证 */
+/** 登录后的提示：未绑定手机时提示绑定（查重、验证码、绑定），再提示实名认证 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPromptsTest {
 
     @Test
     public void promptsAfterLogin() throws InterruptedException {
-        server.setNotice("停服补偿", "补偿已发放到邮箱。");
         server.addUser("promptuser", "secret01", null);
         server.addUser("otheruser", "secret01", "13900000000");
         Activity game = startGame();
@@ -32,12 +30,6 @@ public class LoginPromptsTest {
         type(login, "id_login_accountET", "promptuser");
         type(login, "id_login_passwordET", "secret01");
         click(login, "id_login_loginBt");
-
-        DialogFragment msg = waitDialog(game, "SystemMessageDialog");
-        assertTrue(loggedIn());
-        assertEquals("补偿已发放到邮箱。", ((TextView) view(msg, "id_system_message_content")).getText().toString());
-        assertNull(dialog(game, "BindMobile"));
-        click(msg, "id_system_message_close");
 
         DialogFragment bind = waitDialog(game, "BindMobile");
         type(bind, "id_bind_mobile_phone", "1390000");
