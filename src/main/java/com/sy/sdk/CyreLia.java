@@ -31,6 +31,7 @@ import com.sy.sdk.ui.manager.CallbackManager;
 import com.sy.sdk.ui.manager.DialogManager;
 import com.sy.sdk.ui.manager.HttpManager;
 import com.sy.sdk.ui.manager.ThreadManager;
+import com.sy.sdk.ui.manager.ViewManager;
 import com.sy.sdk.utls.AssetsUtl;
 import com.sy.sdk.utls.BeanUtl;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
@@ -356,6 +357,7 @@ public class CyreLia {
         BTSDKConstants.setLogin(false);
         sharedPreferencesUtl.setAutoLogin(false);
         BTSDKConstants.setGMInit(false);
+        ViewManager.getInstance().hideGMBall();
         DialogManager.getInstance().reset();
     }
 

@@ -202,6 +202,7 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
                     ViewManager viewManager = ViewManager.getInstance();
                     viewManager.hideSuspensionBall();
                     viewManager.hideGMBall();
+                    BTSDKConstants.setGMInit(false);
                     centreDialog.dismiss();
                 }
             }
