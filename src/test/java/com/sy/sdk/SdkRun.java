@@ -72,6 +72,14 @@ public class SdkRun {
             if (condition.getAsBoolean()) {
                 return;
             }
+            if (System.currentTimeMillis() >= end) {
+                Thread.getAllStackTraces().forEach((t, stack) -> {
+                    System.out.println("thread " + t.getName() + " " + t.getState());
+                    for (StackTraceElement e : stack) {
+                        System.out.println("    at " + e);
+                    }
+                });
+            }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
