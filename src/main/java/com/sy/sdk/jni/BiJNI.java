@@ -6,7 +6,7 @@ import android.util.Log;
 import com.sy.sdk.model.BTSDKConstants;
 
 /**
- * 加速HOOK的Java端:加载本地库bijni，成功后加速可用(BTSDKConstants.isSpeed())
+ * 加速HOOK的Java端:加载本地库bijni;加速开关(BTSDKConstants.isSpeed())由初始化返回的is_accelerate决定(ThreadManager)
  */
 public class BiJNI {
 
@@ -36,7 +36,6 @@ public class BiJNI {
 			Log.i(TAG, "加速库" + LIB_NAME + "加载成功,引擎类型" + type);
 			instance = new BiJNI();
 		}
-		BTSDKConstants.setSpeed(true);
 		return instance;
 	}
 

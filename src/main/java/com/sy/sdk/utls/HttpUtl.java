@@ -34,7 +34,6 @@ public class HttpUtl {
 	private static OkHttpClient client;
 	private static int loadTimes;
 	private static int maxLoadTimes = 3;
-	private static UIHandler mHandler;
 	/**
 	 * Created on the first call and reused by every request afterwards; cxt is not used.
 	 */
@@ -69,6 +68,7 @@ public class HttpUtl {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onFailure(Request arg0, IOException e) {
+				UIHandler mHandler = null;
 				if (SocketTimeoutException.class.equals(e.getCause())) {
 					if (loadTimes < maxLoadTimes) {
 						loadTimes++;
@@ -102,6 +102,7 @@ public class HttpUtl {
 			}
 			@Override
 			public void onResponse(Response response) throws IOException {
+				UIHandler mHandler = null;
 				// Only 200 and 404 notify the listener; any other status code produces no
 				// callback.
 				if (response.code() == 200) {
@@ -152,6 +153,7 @@ public class HttpUtl {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onResponse(Response response) throws IOException {
+				UIHandler mHandler = null;
 				DialogUtl.hideLoading();
 				if (response.code() == 200) {
 					String result  = response.body().string();
@@ -168,8 +170,6 @@ public class HttpUtl {
 				}
 				if(response.code() == 404){
 					if(listener!=null){
-						// Only creates a handler when none is set; otherwise the current static
-						// mHandler is used, with the listener it was built with.
 						if(mHandler==null){
 							mHandler = new UIHandler(listener);
 						}
@@ -183,6 +183,7 @@ public class HttpUtl {
 			}
 			@Override
 			public void onFailure(Request arg0, IOException arg1) {
+				UIHandler mHandler = null;
 				DialogUtl.hideLoading();
 				try{
 					if(arg1!=null){
@@ -250,6 +251,7 @@ public class HttpUtl {
 		client.newCall(request).enqueue(new Callback() {
 			@Override
 			public void onResponse(Response response) throws IOException {
+				UIHandler mHandler = null;
 				if(listener!=null){
 					mHandler = new UIHandler(listener);
 					Message msg = mHandler.obtainMessage();
@@ -287,6 +289,7 @@ public class HttpUtl {
 			
 			@Override
 			public void onFailure(Request arg0, IOException arg1) {
+				UIHandler mHandler = null;
 				if(listener!=null){
 					mHandler = new UIHandler(listener);
 					Message msg = mHandler.obtainMessage();
@@ -384,9 +387,6 @@ public class HttpUtl {
 					break;
 				}
 	        }
-			 // Clears the shared static handler after every message, so the 404 branch of postHttp
-			 // makes a new one next time.
-			 mHandler = null;
 		}
 	}
 }

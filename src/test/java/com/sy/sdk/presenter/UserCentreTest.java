@@ -1,0 +1,76 @@
+package com.sy.sdk.presenter;
+
+import static com.sy.sdk.SdkRun.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** 悬浮球 → 用户中心账号页（ID、平台币、四个入口），取消后悬浮球回到原处 */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+
+    @Test
+    public void ballOpensUserCentre() {
+        server.addUser("tanker", "pass123", null);
+        Activity game = startGame();
+        login(game, "tanker", "pass123");
+        server.setCoin("tanker", 42);
+        View ball = ball(game);
+        float x = ball.getX(), y = ball.getY();
+        DialogFragment centre = tapBall(game);
+        TextView coin = view(centre, "id_fragment_account_platformCoin");
+        waitFor(() -> "平台币:42 个".contentEquals(coin.getText()), "refresh_platmoney");
+        assertEquals("ID:tanker", ((TextView) view(centre, "id_fragment_account_Id")).getText().toString());
+        assertFalse("悬浮球已隐藏", ball(game) instanceof TextView);
+        centre.getDialog().cancel();
+        assertNull(dialog(game, "UserCenter"));
+        assertEquals(x, ball(game).getX(), 0);
+        assertEquals(y, ball(game).getY(), 0);
+
+        centre = tapBall(game);
+        for (String[] entry : new String[][]{{"setting", "Setting"}, {"recharge", "Recharge"},
+                {"announcement", "Announcement"}, {"feedback", "Feedback"}}) {
+            click(centre, "id_fragment_account_" + entry[0]);
+            DialogFragment opened = waitDialog(game, entry[1]);
+            assertNull(dialog(game, "UserCenter"));
+            opened.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            centre = centre(game);
+        }
+    }
+
+    static void login(Activity game, String account, String pwd) {
+        loginThroughPlugin();
+        DialogFragment login = waitDialog(game, "Login");
+        if (!account.matches("\\d+")) click(login, "id_login_phone_login");
+        type(login, "id_login_accountET", account);
+        type(login, "id_login_passwordET", pwd);
+        click(login, "id_login_loginBt");
+        waitFor(() -> loggedIn(), "login");
+    }
+
+    static DialogFragment tapBall(Activity game) {
+        ball(game).performClick();
+        return centre(game);
+    }
+
+    private static DialogFragment centre(Activity game) {
+        DialogFragment centre = waitDialog(game, "UserCenter");
+        waitFor(() -> view(centre, "id_fragment_account_Id") != null, "user centre");
+        return centre;
+    }
+
+    /** 悬浮球加在DecorView的最后 */
+    private static View ball(Activity game) {
+        ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1);
+    }
+}
