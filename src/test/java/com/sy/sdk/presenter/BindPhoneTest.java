@@ -18,9 +18,7 @@ public class BindPhoneTest {
 
     @Test
     public void bindAndUnbind() {
-        server.addUser("binder", "pass123", null);
-        Activity game = startGame();
-        UserCentreTest.login(game, "binder", "pass123");
+        Activity game = UserCentreTest.startAndLogin("binder", null);
         click(UserCentreTest.tapBall(game), "id_fragment_account_setting");
         click(waitDialog(game, "Setting"), "id_setting_bind_phone");
         DialogFragment bind = waitDialog(game, "BindPhone");

@@ -20,10 +20,8 @@ public class GiftTest {
 
     @Test
     public void giftPage() {
-        server.addUser("gifter", "pass123", "13900000001");
         for (int i = 3; i <= 12; i++) server.addGift("礼包" + i, "内容" + i, "C" + i);
-        Activity game = startGame();
-        UserCentreTest.login(game, "13900000001", "pass123");
+        Activity game = UserCentreTest.startAndLogin("gifter", "13900000001");
         DialogFragment centre = UserCentreTest.tapBall(game);
         click(centre, "id_index_gift");
         ListView list = view(centre, "id_fragment_gift_recycle");

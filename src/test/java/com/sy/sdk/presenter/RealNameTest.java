@@ -17,10 +17,8 @@ public class RealNameTest {
 
     @Test
     public void realName() {
-        server.addUser("realer", "pass123", "13900000006");
         server.setFlag("name_auth_enabled", "0"); // 登录后不弹实名提示，只从设置进入
-        Activity game = startGame();
-        UserCentreTest.login(game, "13900000006", "pass123");
+        Activity game = UserCentreTest.startAndLogin("realer", "13900000006");
         click(UserCentreTest.tapBall(game), "id_fragment_account_setting");
         click(waitDialog(game, "Setting"), "id_setting_real_name_authentication");
         DialogFragment auth = waitDialog(game, "Authentication");

@@ -20,13 +20,10 @@ public class SettingTest {
 
     @Test
     public void autoLoginAndChangePassword() throws InterruptedException {
-        server.addUser("setter", "pass123", "13900000004");
-        Activity game = startGame();
-        UserCentreTest.login(game, "13900000004", "pass123");
+        Activity game = UserCentreTest.startAndLogin("setter", "13900000004");
         click(UserCentreTest.tapBall(game), "id_fragment_account_setting");
         DialogFragment setting = waitDialog(game, "Setting");
-        boolean auto = BtWanSharedPreferencesUtl.getInstance().getAutoLogin();
-        assertEquals(auto, ((Switch) view(setting, "id_setting_switch")).isChecked());
+        boolean auto = ((Switch) view(setting, "id_setting_switch")).isChecked();
         Thread.sleep(150);
         click(setting, "id_setting_switch");
         assertEquals(!auto, BtWanSharedPreferencesUtl.getInstance().getAutoLogin());

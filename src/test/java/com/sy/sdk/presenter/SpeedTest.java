@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.sy.sdk.CyreLia;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 
+import java.util.concurrent.locks.LockSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +22,9 @@ public class SpeedTest {
 
     @Test
     public void speedPage() {
-        server.addUser("racer", "pass123", "13900000002");
         server.setMaxSpeed(2);
-        Activity game = startGame();
-        UserCentreTest.login(game, "13900000002", "pass123");
-        assertNotNull("加速库已加载且初始化允许加速", CyreLia.getInstance().getBtwanJNI());
+        Activity game = UserCentreTest.startAndLogin("racer", "13900000002");
+        assertNotNull(CyreLia.getInstance().getBtwanJNI());
         DialogFragment centre = UserCentreTest.tapBall(game);
         click(centre, "id_index_speed");
         waitFor(() -> view(centre, "id_speed_speed") != null, "speed page");
@@ -44,11 +44,7 @@ public class SpeedTest {
 
     /** 按钮有100毫秒的防连点 */
     private static boolean tap(DialogFragment centre, String id) {
-        try {
-            Thread.sleep(150);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        LockSupport.parkNanos(150_000_000L);
         click(centre, id);
         return true;
     }

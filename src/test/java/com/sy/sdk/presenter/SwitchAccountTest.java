@@ -20,9 +20,7 @@ public class SwitchAccountTest {
 
     @Test
     public void switchAccount() {
-        server.addUser("switcher", "pass123", "13900000003");
-        Activity game = startGame();
-        UserCentreTest.login(game, "13900000003", "pass123");
+        Activity game = UserCentreTest.startAndLogin("switcher", "13900000003");
         click(UserCentreTest.tapBall(game), "id_index_exit");
         assertNull(dialog(game, "UserCenter"));
         assertEquals(1, ((ViewGroup) game.getWindow().getDecorView()).getChildCount());

@@ -20,9 +20,7 @@ public class UserCentreTest {
 
     @Test
     public void ballOpensUserCentre() {
-        server.addUser("tanker", "pass123", null);
-        Activity game = startGame();
-        login(game, "tanker", "pass123");
+        Activity game = startAndLogin("tanker", null);
         server.setCoin("tanker", 42);
         View ball = ball(game);
         float x = ball.getX(), y = ball.getY();
@@ -45,6 +43,14 @@ public class UserCentreTest {
             opened.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             centre = centre(game);
         }
+    }
+
+    /** 新用户（密码pass123）：启动游戏，有手机号时按手机号登录 */
+    static Activity startAndLogin(String name, String phone) {
+        server.addUser(name, "pass123", phone);
+        Activity game = startGame();
+        login(game, phone == null ? name : phone, "pass123");
+        return game;
     }
 
     static void login(Activity game, String account, String pwd) {
