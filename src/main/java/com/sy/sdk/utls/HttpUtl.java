@@ -359,14 +359,15 @@ public class HttpUtl {
 	@SuppressLint("HandlerLeak")
 	static class UIHandler extends Handler{
 		/**
-		 * Held weakly so a pending message does not keep the listener alive; if it has been
-		 * collected, the message is dropped.
+		 * The handler also keeps the listener itself, so a reply waiting in the queue still reaches
+		 * a listener that nothing else holds (an anonymous callback).
 		 */
 		private WeakReference mWeakReference;
 		RequestCallback listener;
 			 public UIHandler(RequestCallback listener) {
 	            super(Looper.getMainLooper());
 	            mWeakReference = new WeakReference(listener);
+	            this.listener = listener;
 	        }
 		@Override
 		public void handleMessage(Message msg) {
