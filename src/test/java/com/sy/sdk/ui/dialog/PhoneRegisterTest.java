@@ -50,6 +50,7 @@ public class PhoneRegisterTest {
         assertFalse(loggedIn());
 
         type(reg, "id_phone_register_code", code);
+        later();
         click(reg, "id_phone_register_register");
         waitFor(() -> loggedIn(), "login after register");
         assertTrue(U8SDK.getInstance().getLastLoginResult().contains("\"username\":\"" + mobile + "\""));
