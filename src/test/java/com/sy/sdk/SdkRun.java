@@ -20,7 +20,14 @@ import com.u8.sdk.U8SDK;
 import org.cocos2dx.lua.AppActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +65,25 @@ public class SdkRun {
         loginThroughPlugin();
         waitFor(BTSDKConstants::isLogin, "login of " + userName);
         return game;
+    }
+
+    /** 按钮的连击节流（throttleFirst）期间的再次点击会被丢弃：像用户一样隔一会儿再点 */
+    public static void later() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        idle();
+    }
+
+    /** 直接向替身服务器提交表单（如游戏内下单），api形如"m=pay&a=payStart" */
+    public static void post(String api, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "index.php?g=api&" + api).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
     }
 
     public static void idle() {

@@ -75,13 +75,4 @@ public class PayCancelTest {
         return p;
     }
 
-    /** 等过按钮的防连点间隔（throttleFirst 按真实时间） */
-    private static void later() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        idle();
-    }
 }

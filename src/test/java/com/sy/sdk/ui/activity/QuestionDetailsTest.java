@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** 问题详情：从反馈列表点开问题，看到问题和客服回复；发出的回复显示出来，也存到了服务器 */
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +66,4 @@ public class QuestionDetailsTest {
         return ((TextView) find(v, "id_item_message_name")).getText() + " " + ((TextView) find(v, "id_item_message_content")).getText();
     }
 
-    private static void post(String api, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "index.php?g=api&" + api).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        c.getInputStream().close();
-    }
 }

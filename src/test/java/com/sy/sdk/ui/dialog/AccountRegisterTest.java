@@ -42,7 +42,7 @@ public class AccountRegisterTest {
         assertFalse(loggedIn());
 
         type(reg, "id_account_register_account", "tankfan02");
-        Thread.sleep(200); // 注册按钮100毫秒内只响应一次
+        later(); // 注册按钮100毫秒内只响应一次
         click(reg, "id_account_register_register");
         waitFor(() -> loggedIn(), "login after register");
         assertTrue(U8SDK.getInstance().getLastLoginResult().contains("\"username\":\"tankfan02\""));

@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 
 /** 忘记密码：绑定的手机号 → 验证码校验 → 两次新密码 → 回到登录；之后旧密码被拒，新密码可登录 */
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +76,4 @@ public class ForgetPwdTest {
         assertNull(dialog(game, "Login"));
     }
 
-    /** 节流（throttleFirst）期间的再次点击会被丢弃：像用户一样隔一会儿再点 */
-    private static void later() throws InterruptedException {
-        Thread.sleep(1100);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
-    }
 }

@@ -2,6 +2,7 @@ package com.sy.sdk.ui.dialog;
 
 import static com.sy.sdk.SdkRun.click;
 import static com.sy.sdk.SdkRun.lastToast;
+import static com.sy.sdk.SdkRun.later;
 import static com.sy.sdk.SdkRun.type;
 import static com.sy.sdk.SdkRun.view;
 import static com.sy.sdk.SdkRun.waitDialog;
@@ -46,12 +47,12 @@ public class LoginDialogTest {
         click(login, "id_login_loginBt");
         assertEquals("请输入用户名", lastToast());
         type(login, "id_login_accountET", "tank01");
-        Thread.sleep(1100); // 登录按钮一秒内只响应一次
+        later(); // 登录按钮一秒内只响应一次
         click(login, "id_login_loginBt");
         assertEquals("请输入密码", lastToast());
 
         type(login, "id_login_passwordET", "wrong");
-        Thread.sleep(1100);
+        later();
         click(login, "id_login_loginBt");
         DialogFragment logging = waitDialog(game, "Logging");
         assertEquals("正在登录账号:tank01", ((TextView) view(logging, "id_logging_account")).getText().toString());
@@ -59,7 +60,7 @@ public class LoginDialogTest {
         assertFalse(BTSDKConstants.isLogin());
 
         login = waitDialog(game, "Login");
-        Thread.sleep(1100); // 勾选框的变化一秒内只记录第一次（打开时的状态）
+        later(); // 勾选框的变化一秒内只记录第一次（打开时的状态）
         ((CheckBox) view(login, "id_login_autoCB")).setChecked(true);
         assertTrue(BtWanSharedPreferencesUtl.getInstance().getAutoLogin());
         type(login, "id_login_passwordET", "secret1");

@@ -11,9 +11,7 @@ import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 
 /** 登录后的提示：未绑定手机时提示绑定（查重、验证码、绑定），再提示实名认证 */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +62,4 @@ public class LoginPromptsTest {
         assertTrue(loggedIn());
     }
 
-    /** 节流（throttleFirst）期间的再次点击会被丢弃：像用户一样隔一会儿再点 */
-    private static void later() throws InterruptedException {
-        Thread.sleep(1100);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
-    }
 }

@@ -12,9 +12,7 @@ import com.u8.sdk.U8SDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 
 /** 手机注册：错误号码不发验证码；获取验证码并倒计时；验证码错误时提示；正确的验证码和密码注册即登录 */
 @RunWith(RobolectricTestRunner.class)
@@ -61,9 +59,4 @@ public class PhoneRegisterTest {
         assertTrue(loggedIn());
     }
 
-    /** 节流（throttleFirst）期间的再次点击会被丢弃：像用户一样隔一会儿再点 */
-    private static void later() throws InterruptedException {
-        Thread.sleep(1100);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
-    }
 }

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /** 充值记录：没有订单时显示空图；有订单时每条记录带游戏名、金额、支付状态 */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +33,9 @@ public class RechargeTest {
         assertEquals(View.VISIBLE, view(recharge, "id_recharge_empty").getVisibility());
         click(recharge, "id_recharge_close");
 
-        order(uid, 6);
+        post("m=pay&a=payStart", "uid=" + uid + "&amount=6&payType=1&productNAME=金币"); // 游戏下单，留下一条未支付订单
         server.markPaid(server.lastOrderId());
-        order(uid, 30);
+        post("m=pay&a=payStart", "uid=" + uid + "&amount=30&payType=1&productNAME=金币"); // 游戏下单，留下一条未支付订单
         DialogUtl.showRechargeDialog(game);
         DialogFragment again = waitDialog(game, "Recharge");
         ListView lv = view(again, "id_recharge_recycle");
@@ -55,11 +53,4 @@ public class RechargeTest {
         return s.trim();
     }
 
-    /** 游戏下单（payStart）留下一条未支付订单 */
-    private static void order(String uid, int amount) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "index.php?g=api&m=pay&a=payStart").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("uid=" + uid + "&amount=" + amount + "&payType=1&productNAME=金币").getBytes("UTF-8"));
-        c.getInputStream().close();
-    }
 }
