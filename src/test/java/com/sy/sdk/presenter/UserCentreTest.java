@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sy.sdk.utls.HttpUtl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +73,9 @@ public class UserCentreTest {
     private static DialogFragment centre(Activity game) {
         DialogFragment centre = waitDialog(game, "UserCenter");
         waitFor(() -> view(centre, "id_fragment_account_Id") != null, "user centre");
+        // 像用户一样等页面加载完（平台币、礼包、加速的回复都已送达）再点：关闭后才到的回复会碰到已清空的控件
+        waitFor(() -> HttpUtl.getClient(game).dispatcher().runningCallsCount() == 0, "the centre's replies");
+        idle();
         return centre;
     }
 
