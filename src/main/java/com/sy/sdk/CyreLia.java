@@ -357,6 +357,7 @@ public class CyreLia {
         BTSDKConstants.setLogin(false);
         sharedPreferencesUtl.setAutoLogin(false);
         BTSDKConstants.setGMInit(false);
+        ViewManager.getInstance().hideSuspensionBall();
         ViewManager.getInstance().hideGMBall();
         DialogManager.getInstance().reset();
     }

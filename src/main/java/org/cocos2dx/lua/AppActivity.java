@@ -18,4 +18,11 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         U8SDK.getInstance().init(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // 游戏界面销毁时销毁SDK：关闭弹窗，释放单例
+        com.sy.sdk.CyreLia.getInstance().onDestroy(this);
+        super.onDestroy();
+    }
 }

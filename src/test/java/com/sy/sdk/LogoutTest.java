@@ -3,7 +3,9 @@ package com.sy.sdk;
 import static com.sy.sdk.SdkRun.waitDialog;
 import static com.sy.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -13,12 +15,14 @@ import com.sy.sdk.utls.DialogUtl;
 import com.sy.sdk.utls.FileUtl;
 import com.u8.sdk.U8SDK;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 注销：未登录，下次不自动登录，弹窗关闭 */
+/** 注销：未登录，下次不自动登录，弹窗和悬浮球关闭；游戏界面销毁时SDK关闭弹窗、释放单例 */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -32,6 +36,7 @@ public class LogoutTest {
         Activity game = SdkRun.startGame();
         SdkRun.loginThroughPlugin();
         waitFor(BTSDKConstants::isLogin, "auto-login");
+        assertTrue(BTSDKConstants.isShowBall());
         DialogUtl.showSettingDialog(game);
         waitDialog(game, "Setting");
 
@@ -41,9 +46,15 @@ public class LogoutTest {
         assertFalse(BTSDKConstants.isLogin());
         assertFalse(BtWanSharedPreferencesUtl.getInstance().getAutoLogin());
         assertNull(SdkRun.dialog(game, "Setting"));
+        assertFalse(BTSDKConstants.isShowBall());
         SdkRun.loginThroughPlugin();
         waitDialog(game, "Login");
         assertNull(SdkRun.dialog(game, "Logging"));
         assertFalse(U8SDK.getInstance().getLoginResults().size() > 1);
+
+        CyreLia sdk = CyreLia.getInstance();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(game);
+        assertNull(SdkRun.dialog(game, "Login"));
+        assertNotSame(sdk, CyreLia.getInstance());
     }
 }

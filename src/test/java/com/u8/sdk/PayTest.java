@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
-/** 支付：经插件支付，支付宝下单，打开订单的支付页；测试标记已支付后关闭支付页，宿主收到 onResult(10)。
+/** 支付：经插件支付，支付宝下单，打开订单的支付页（返回键不关闭）；测试标记已支付后关闭支付页，宿主收到 onResult(10)。
  *  下单参数按插件规则转换：空的商品名、角色、区服名用占位值，扩展数据为 "SY185_" + Base64(json)。 */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
@@ -49,6 +49,8 @@ public class PayTest {
         assertEquals(server.baseUrl() + "pay/page?orderID=" + order,
                 shadowOf((WebView) view(web, "id_pay_webview")).getLastLoadedUrl());
         assertNull(dialog(game, "PaymentMethodDialog"));
+        web.getDialog().onBackPressed();
+        assertNotNull("返回键不关闭支付页", dialog(game, "PayWeb"));
 
         Map<String, String> req = server.orderRequest(order);
         assertEquals("p6|p6|1|无|12|12服|6|2", String.join("|", req.get("productID"), req.get("productNAME"),

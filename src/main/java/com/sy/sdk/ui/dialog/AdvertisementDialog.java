@@ -55,7 +55,7 @@ public class AdvertisementDialog extends DialogFragment implements ImageLoadCall
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 初始化要等广告关闭后才完成，只能通过关闭按钮关闭
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         initView(view);
         return view;
     }

@@ -61,7 +61,7 @@ public class PayDialog extends DialogFragment implements RequestCallback {
         getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
         // 只能通过关闭按钮离开，保证每次都查询订单并回调结果
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         initView(view);
         return view;
     }

@@ -49,7 +49,7 @@ public class UpdateDialog extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
         // 初始化在此等待用户选择，不能被返回键或点击外部关闭
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         initView(view);
         return view;
     }

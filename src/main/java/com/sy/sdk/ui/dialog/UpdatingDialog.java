@@ -44,7 +44,7 @@ public class UpdatingDialog extends DialogFragment implements UpdatingView {
         getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
         // 下载中不能关闭
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().setCancelable(false);
+        setCancelable(false);
         initView(view);
         return view;
     }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.sy.sdk.CyreLia;
 import com.sy.sdk.SdkRun;
 import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.model.HttpUrls;
@@ -62,12 +61,11 @@ public class AdvertisementTest {
     }
 
     /**
-     * 下次启动：游戏界面关闭、进程结束（SDK的静态状态随进程清空：这里用SDK自己的onDestroy与
+     * 下次启动：游戏界面关闭（随之销毁SDK）、进程结束（SDK的静态状态随进程清空：这里用
      * BTSDKConstants.destroy，再清掉初始化请求单例），SharedPreferences保留，再打开游戏界面
      */
     private static Activity nextStart(ActivityController<AppActivity> first) throws Exception {
         first.pause().stop().destroy();
-        CyreLia.getInstance().onDestroy(first.get());
         BTSDKConstants.destroy();
         Field presenter = BTWANSDKPresenter.BtwanSdkPersenterHolder.class.getDeclaredField("instance");
         presenter.setAccessible(true);
