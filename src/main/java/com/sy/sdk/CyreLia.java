@@ -62,7 +62,7 @@ public class CyreLia {
         return this.type;
     }
 
-    private static BiJNI biJNI;
+    private static volatile BiJNI biJNI;
 
     public synchronized BiJNI getBtwanJNI() {
         if (BTSDKConstants.isSpeed()) {
@@ -294,7 +294,8 @@ public class CyreLia {
 
         String path = FileUtl.getAccount(mContext);
 
-        if (!TextUtils.isEmpty(path)) {
+        // 初始化之前SharedPreferences工具还没有创建
+        if (!TextUtils.isEmpty(path) && sharedPreferencesUtl != null) {
             String[] values = path.split(";");
             if (values.length > 0) {
                 sharedPreferencesUtl.setUserName(values[0]);

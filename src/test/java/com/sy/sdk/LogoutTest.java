@@ -5,6 +5,7 @@ import static com.sy.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,8 +20,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 注销：未登录，下次不自动登录，弹窗和悬浮球关闭；游戏界面销毁时SDK关闭弹窗、释放单例 */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +56,16 @@ public class LogoutTest {
         assertFalse(U8SDK.getInstance().getLoginResults().size() > 1);
 
         CyreLia sdk = CyreLia.getInstance();
+        DialogUtl.showLoading(game); // 请求未回复时游戏界面关闭
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(game);
         assertNull(SdkRun.dialog(game, "Login"));
         assertNotSame(sdk, CyreLia.getInstance());
+
+        // 新界面上的请求：等待弹窗显示在新界面上
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogUtl.showLoading(next);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(next, ShadowDialog.getLatestDialog().getOwnerActivity());
+        DialogUtl.hideLoading();
     }
 }

@@ -15,6 +15,7 @@ import com.sy.sdk.model.HttpUrls;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import com.sy.sdk.utls.FileUtl;
+import com.sy.sdk.utls.HttpUtl;
 import com.u8.sdk.U8SDK;
 
 import org.cocos2dx.lua.AppActivity;
@@ -25,12 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import platform.PlatformServer;
 
 /** 运行和测试共用：平台替身服务器、游戏界面的启动、等待主线程、打印与查找界面 */
@@ -84,6 +87,43 @@ public class SdkRun {
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         c.getInputStream().close();
+    }
+
+    /** 等到已发出的请求都有了回复，再让主线程处理这些回复 */
+    public static void replies() {
+        answered();
+        idle();
+    }
+
+    /** 等到已发出的请求都有了回复（回复在主线程排队，还没有处理） */
+    public static void answered() {
+        Dispatcher requests = HttpUtl.getClient(null).dispatcher();
+        long end = System.currentTimeMillis() + 30000;
+        while (requests.runningCallsCount() + requests.queuedCallsCount() > 0) {
+            assertTrue("timed out waiting for replies", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** 之后的请求先排队（唯一的名额被一个不回复的请求占着）；返回的release让它们发出，用于"回复到达之前"的操作 */
+    public static Runnable holdRequests() throws IOException {
+        ServerSocket silent = new ServerSocket(0);
+        Dispatcher requests = HttpUtl.getClient(null).dispatcher();
+        int max = requests.getMaxRequests();
+        requests.setMaxRequests(1);
+        HttpUtl.getHttp(null, 0, "http://127.0.0.1:" + silent.getLocalPort() + "/", null);
+        return () -> {
+            requests.setMaxRequests(max);
+            try {
+                silent.close();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        };
     }
 
     public static void idle() {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ import java.util.Map;
 public class PayCancelTest {
 
     @Test
-    public void beforeInitUnpaidAndCancelled() {
+    public void beforeInitUnpaidAndCancelled() throws IOException {
         CyreLia.getInstance().pay(params());
         assertEquals(Arrays.asList(11), U8SDK.getInstance().getResultCodes());
 
@@ -35,7 +36,11 @@ public class PayCancelTest {
         waitFor(() -> !U8SDK.getInstance().getLoginResults().isEmpty(), "login");
 
         CyreLia.getInstance().pay(params());
+        answered();
+        Runnable release = holdRequests();
         click(waitDialog(game, "PaymentMethodDialog"), "id_payment_method_close");
+        release.run();
+        replies(); // 平台币的回复在关闭之后才到
         assertNull(dialog(game, "PaymentMethodDialog"));
         assertNull(server.lastOrderId());
         assertEquals(Arrays.asList(11, 1), U8SDK.getInstance().getResultCodes());

@@ -1,10 +1,10 @@
 package com.sy.sdk.model;
 
 public class HttpUrls {
-	private static String getUrlMap = "http://api.gamesdk.example/index.php?g=api&m=index&a=map";
+	private static String getUrlMap = "https://api.gamesdk.example/index.php?g=api&m=index&a=map";
 	private static String upload_log = "https://api.gameplatform.example/index.php?g=api&m=user&a=upload_log";
-	private static String baseUrl = "http://api.gamesdk.example/";
-	private static String asset_url =  "http://www.gameassets.example";
+	private static String baseUrl = "https://api.gamesdk.example/";
+	private static String asset_url =  "https://www.gameassets.example";
 	private static String do_init = HttpUrls.baseUrl
 			+ "index.php?g=api&m=user&a=do_init";
 	

@@ -129,7 +129,8 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            giftAdapter.notifyDataSetChanged();
+            if (giftAdapter != null)
+                giftAdapter.notifyDataSetChanged();
             super.handleMessage(msg);
         }
     };
@@ -470,6 +471,9 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
         // The flag is cleared for every reply, including a non-1 status, so the next scroll to the
         // bottom can request again.
         isRequest = false;
+        // 账号中心已关闭后才到的回复不再处理
+        if (giftModels == null)
+            return;
         if (1 == result.getIntValue("status")) {
             ResultItem resultItem = result.getItem("data");
             switch (what) {
@@ -553,11 +557,12 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
      * 销毁所有可以销毁的变量
      **/
     private void destory() {
-        new Thread() {
+        // Runs on the main thread after the dismiss, like the replies, so a reply either comes
+        // before it or finds giftModels null and is dropped.
+        handler.post(new Runnable() {
             @Override
             public void run() {
-                // After this, giftModels, fragments and the widget fields are null, so no method
-                // that reads them may run on this presenter again.
+                // After this, giftModels, fragments and the widget fields are null.
                 centreDialog = null;
                 sharedPreferencesUtl = null;
                 centerAdapter = null;
@@ -585,7 +590,7 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
                 view2 = null;
                 System.gc();
             }
-        }.start();
+        });
     }
 
 }

@@ -171,6 +171,9 @@ public class AccountRegistPresenter implements RequestCallback ,
 
 	@Override
 	public void onSuccess(int type, ResultItem result) {
+		// 注册弹窗关闭后才到的回复不再处理
+		if (sharedPreferencesUtl == null)
+			return;
 		if(1 == result.getIntValue("status")) {
 			ResultItem item = result.getItem("data");
 			switch(type) {
@@ -191,6 +194,7 @@ public class AccountRegistPresenter implements RequestCallback ,
 
 	@Override
 	public void onError(int type, String error) {
+		ToastUtls.getInstance().showToast(mContext, error);
 		if (LOGIN == type) {
 			BTSDKConstants.setLogin(false);
 			CallbackManager.loginCallback.onFail(error);

@@ -125,6 +125,9 @@ public class AnnouncementPresenter implements RequestCallback,
 	@Override
 	public void onSuccess(int type, ResultItem result) {
 		isRequest = false;
+		// 公告弹窗关闭后才到的回复不再处理
+		if (models == null)
+			return;
 		if(1 == result.getIntValue("status")) {
 			ResultItem item = result.getItem("data");
 			if (type == REFRESH)

@@ -40,6 +40,8 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
 
     private Context mContext;
     private int where = 0;
+    // 提交认证的身份证号和姓名
+    private String sentIDNo, sentIdName;
 
     public AuthenticationPresenter(AuthenticationView authenticationView, AuthenticationDialog dialog, Context context, int where) {
         this.dialog = dialog;
@@ -84,6 +86,8 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
                             // Only spaces are stripped from the name before sending; the ID number
                             // is sent as typed.
                             IdName = IdName.replaceAll(" ", "");
+                            sentIDNo = IDNo;
+                            sentIdName = IdName;
                             HttpManager.authentication(1, mContext, AuthenticationPresenter.this, BTSDKConstants.appId, preferencesUtl.getUserId(), IDNo, IdName, BTSDKConstants.appKey);
                         }
                     }
@@ -131,13 +135,9 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
         // status 1 is the only success; any other value goes to the shared error-message lookup.
         if (1 == resultItem.getIntValue("status")) {
             ToastUtls.getInstance().showToast(mContext, "实名认证成功!");
-            // The ID and name are read back from the fields, not from the request, so edits made
-            // while waiting are what gets stored, and the name is stored with its spaces.
-            String IDNo = cardIdTv().getText().toString();
-            String IdName = nameTv().getText().toString();
-
-            preferencesUtl.setIDno(IDNo);
-            preferencesUtl.setIDnoName(IdName);
+            // The ID and name that were sent and verified are what gets stored.
+            preferencesUtl.setIDno(sentIDNo);
+            preferencesUtl.setIDnoName(sentIdName);
 
             if (1 == where) {
                 DialogUtl.showSettingDialog(mContext);

@@ -37,6 +37,8 @@ public class BindMobilePresenter implements DialogInterface.OnKeyListener, Reque
 
     private BindMobileView view;
     private BtWanSharedPreferencesUtl preferencesUtl;
+    // 检查后提交查询的手机号
+    private String checkedPhone;
 
     public BindMobilePresenter(BindMobileView view, Context mContext, BindMobileDialog dialog) {
         this.dialog = dialog;
@@ -71,6 +73,7 @@ public class BindMobilePresenter implements DialogInterface.OnKeyListener, Reque
                         } else if (!BeanUtl.checkIsMobile(phoneNum)) {
                             ToastUtls.getInstance().showToast(mContext, "请输入正确的手机号码");
                         } else {
+                            checkedPhone = phoneNum;
                             // Request id 1 is passed but onSuccess does not look at it.
                             HttpManager.exist(1, mContext, BindMobilePresenter.this, BTSDKConstants.appId, phoneNum, BTSDKConstants.appKey);
                         }
@@ -120,9 +123,8 @@ public class BindMobilePresenter implements DialogInterface.OnKeyListener, Reque
             if (1 == resultItem.getIntValue("is_exsists")) {
                 ToastUtls.getInstance().showToast(mContext, "手机号已被绑定");
             } else {
-                // The number is read from the field again here, so an edit made while the request
-                // ran is what gets verified.
-                DialogUtl.showBindMobileVerifyDialog(mContext, phoneEt().getText().toString());
+                // The number that was checked and queried is the one that gets verified.
+                DialogUtl.showBindMobileVerifyDialog(mContext, checkedPhone);
                 dismiss();
             }
         } else {

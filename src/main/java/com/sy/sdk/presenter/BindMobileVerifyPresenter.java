@@ -216,9 +216,8 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
                     String mobile = resultItem.getString("mobile");
                     sharedPreferencesUtl.setPhone(mobile);
 
-                    // After a bind, real-name entry opens when no ID is stored, without checking
-                    // isShowAuthentication.
-                    if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno())) {
+                    // After a bind, real-name entry opens when no ID is stored and the feature is on.
+                    if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno()) && BTSDKConstants.isShowAuthentication()) {
                         DialogUtl.showAuthenticationDialog(mContext, 0);
                     }
                     dismiss();

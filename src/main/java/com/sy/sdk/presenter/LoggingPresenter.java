@@ -244,6 +244,7 @@ public class LoggingPresenter implements RequestCallback {
 		BTSDKConstants.setLogin(false);
 		ToastUtls.getInstance().showToast(mContext, error);
 		sharedPreferencesUtl.setAutoLogin(false);
+		DialogUtl.showLoginDialog(mContext);
 		dismiss();
 	}
 	private void setSP(final String userName, final String mobile, final String uid, String IDno,

@@ -152,7 +152,8 @@ public class LoginPresenter {
 
 			}
 		});
-		RxCompoundButton.checkedChanges(autoLoginCB())
+		// skip(1)：订阅时发出的当前（未勾选）状态不是用户的操作，不保存
+		RxCompoundButton.checkedChanges(autoLoginCB()).skip(1)
 				.throttleFirst(1000, TimeUnit.MILLISECONDS)
 				.subscribe(new Action1<Boolean>() {
 

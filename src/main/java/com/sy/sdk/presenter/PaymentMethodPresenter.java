@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -488,7 +490,9 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
                     int coin = Integer.valueOf(jsonObject.getString("data"));
                     BTSDKConstants.setPlatformCoin(coin);
                     luckyCoinTv.setText("您的平台币:" + BTSDKConstants.getPlatformCoin() + "个");
-                    checkedCoin();
+                    // 支付弹窗已关闭时不再刷新按钮
+                    if (resource != null)
+                        checkedCoin();
                 }
             }
 
@@ -500,10 +504,10 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         }, BTSDKConstants.appId, BTSDKConstants.channelId, BTSDKConstants.appKey);
     }
 
-    // The presenter's references are cleared on a separate thread after the dialog has been
-    // dismissed.
+    // The presenter's references are cleared on the main thread after the dialog has been
+    // dismissed, so a late reply sees them either set or null.
     private void destory() {
-        new Thread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 dialog = null;
@@ -516,6 +520,6 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
                 denominations1 = null;
                 resource = null;
             }
-        }.start();
+        });
     }
 }

@@ -338,6 +338,8 @@ public class PhoneRegisterPresenter implements RequestCallback,
     public void onError(int requestType, String errorMsg) {
         ToastUtls.getInstance().showToast(mContext, errorMsg);
         BTSDKConstants.setLogin(false);
+        if (requestType == LOGIN)
+            CallbackManager.loginCallback.onFail(errorMsg);
     }
 
     private void setSP(final String name, final String phone, final String userId, String IDno, String IDnoName,

@@ -3,6 +3,8 @@ package com.sy.sdk.presenter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -168,6 +170,11 @@ import rx.functions.Action1;
     @Override
     public void onSuccess(int what, ResultItem resultItem) {
         isRequest = false;
+        //对话框关闭后才到的回复不再处理
+        if(models == null)
+        {
+            return;
+        }
         if(1 == resultItem.getIntValue("status"))
         {
             if(what == REFRESH)
@@ -215,9 +222,9 @@ import rx.functions.Action1;
     */ 
     private void destory()
     {
-        // Clears and nulls the fields on a separate thread, so a callback that arrives after
-        // dismissal can meet a null models or adapter.
-        new Thread()
+        // Clears and nulls the fields on the main thread, where the list is read, after the
+        // dismiss; a callback that arrives later finds models null and is dropped.
+        new Handler(Looper.getMainLooper()).post(new Runnable()
         {
             @Override public void run()
             {
@@ -226,6 +233,6 @@ import rx.functions.Action1;
                 sharedPreferencesUtl = null;
                 adapter = null;
             }
-        }.start();
+        });
     }
 }

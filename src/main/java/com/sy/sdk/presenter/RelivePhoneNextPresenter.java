@@ -76,6 +76,7 @@ import rx.functions.Action1;
         if(timer != null)timer.cancel();
         timer = null;
         task = null;
+        handler.removeCallbacksAndMessages(null);
         resource = null;
         sharedPreferencesUtl = null;
     }
@@ -148,6 +149,11 @@ import rx.functions.Action1;
                 time -= 1;
                 handler.post(new Runnable() {
                     public void run() {
+                        //对话框已关闭
+                        if(resource == null)
+                        {
+                            return;
+                        }
                         if(time == 0)
                         {
                             cancleTimer();
@@ -155,8 +161,6 @@ import rx.functions.Action1;
                         {
                             getCodeTv().setClickable(false);
                             getCodeTv().setText("("+time+")重新获取");
-                            // resource is nulled by destory, so a runnable already posted after
-                            // dismissal would fail here.
                             Drawable drawable = resource.getDrawable("shape_gray_radius");
                             getCodeTv().setBackground(drawable);
                         } 
@@ -256,6 +260,11 @@ import rx.functions.Action1;
 
     @Override
     public void onSuccess(int what, ResultItem resultItem) {
+       //对话框关闭后才到的回复不再处理
+       if(sharedPreferencesUtl == null)
+       {
+           return;
+       }
        if(1 == resultItem.getIntValue("status"))
         {
             // Request code 1 is unbind; every other code is a code send, whose success updates the

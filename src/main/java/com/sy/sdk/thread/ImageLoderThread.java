@@ -86,10 +86,10 @@ public class ImageLoderThread extends Thread {
 				message.what = 0;
 				message.obj = connection.getResponseMessage();
 			}
-			// On IOException no message is sent, so the callback gets neither success nor failure.
 			handler.sendMessage(message);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendMessage(handler.obtainMessage(0, e.toString()));
 		}
 
 		super.run();

@@ -88,12 +88,14 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	 * @param context
 	 */
 	private static LoadingDialog loadingDialog;
-	public static void showLoading(Context context) {
+	// 回复在网络线程上调用hideLoading，与主线程的showLoading互斥，免得判断后弹窗被置空
+	public static synchronized void showLoading(Context context) {
 		Activity activity=((Activity) context);
 		if (activity==null||activity.isDestroyed()) {
 			return;
 		}else{
-			if (loadingDialog==null) {
+			// 上一个等待弹窗所在的界面已销毁时，在当前界面重新创建
+			if (loadingDialog==null||loadingDialog.getOwnerActivity().isDestroyed()) {
 				loadingDialog = new LoadingDialog(activity);
 			}
 			if (loadingDialog.isShowing()) {
@@ -112,7 +114,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 		}
 		
 	}
-	public static void hideLoading(){
+	public static synchronized void hideLoading(){
 		if (loadingDialog!=null&&loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 			loadingDialog=null;
@@ -151,7 +153,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	 */
 	private static SubmitPwdDialog submitPwdDialog;
 	public static void showSubmitPwdDialog(Context context,String verify,String phoneNum){
-		if (submitPwdDialog==null) {
+		if (submitPwdDialog==null||submitPwdDialog.getOwnerActivity().isDestroyed()) {
 			submitPwdDialog=new SubmitPwdDialog(context);
 		}
 		submitPwdDialog.setToken(verify);

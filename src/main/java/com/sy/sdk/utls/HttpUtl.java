@@ -13,6 +13,7 @@ import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.model.ResultItem;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.SocketTimeoutException;
@@ -61,7 +62,7 @@ public class HttpUtl {
 		builder.addHeader("Accept-Charset", "utf-8, iso-8859-1, utf-16, *;q=0.7");
 		builder.addHeader("Accept-Language", "zh-CN, en-US");
 		builder.addHeader("X-Requested-With", "com.android.browser");
-		// loadTimes is one static counter shared by all requests, so a new GET resets the retry
+		// loadTimes is one static counter shared by all requests, so each new request resets the retry
 		// count of any request still in flight.
 		loadTimes = 0;//重置重试次数
 		final Request request = builder.build();
@@ -69,7 +70,7 @@ public class HttpUtl {
 			@Override
 			public void onFailure(Request arg0, IOException e) {
 				UIHandler mHandler = null;
-				if (SocketTimeoutException.class.equals(e.getCause())) {
+				if (e instanceof SocketTimeoutException) {
 					if (loadTimes < maxLoadTimes) {
 						loadTimes++;
 						// Re-enqueues the same request with this same callback, so each retry goes
@@ -128,6 +129,7 @@ public class HttpUtl {
 						mHandler.sendMessage(msg);
 					}
 				}
+				response.body().close();
 			}
 		});
 	}
@@ -149,6 +151,7 @@ public class HttpUtl {
 		builder.addHeader("Accept-Charset", "utf-8, iso-8859-1, utf-16, *;q=0.7");
 		builder.addHeader("Accept-Language", "zh-CN, en-US");
 		builder.addHeader("X-Requested-With", "com.android.browser");
+		loadTimes = 0;//重置重试次数
 		final Request request = builder.build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
@@ -187,9 +190,7 @@ public class HttpUtl {
 				DialogUtl.hideLoading();
 				try{
 					if(arg1!=null){
-						// getCause() can return null here; the NullPointerException is caught
-						// below and reported as "连接出错...".
-						if (arg1.getCause().equals(SocketTimeoutException.class)) {
+						if (arg1 instanceof SocketTimeoutException) {
 							if (loadTimes < maxLoadTimes) {
 								loadTimes++;
 								if(listener!=null){
@@ -247,6 +248,7 @@ public class HttpUtl {
 		builder.addHeader("Accept-Charset", "utf-8, iso-8859-1, utf-16, *;q=0.7");
 		builder.addHeader("Accept-Language", "zh-CN, en-US");
 		builder.addHeader("X-Requested-With", "com.android.browser");
+		loadTimes = 0;//重置重试次数
 		final Request request = builder.build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
@@ -349,9 +351,12 @@ public class HttpUtl {
 					String name = "advertisement.png";
 					File file = new File(dir,name);
 					if(!file.exists()){
-						file.mkdirs();
+						FileOutputStream out = new FileOutputStream(file);
+						out.write(response.body().bytes());
+						out.close();
 					}
 				}
+				response.body().close();
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 import com.sy.sdk.able.ImageLoadCallback;
 import com.sy.sdk.thread.ImageLoderThread;
 
@@ -39,11 +40,11 @@ public class ImageLoaderUtl {
 	 * 缓存图片
 	 */
 	public static void cacheImage(final Context cxt,final String url){
-		// Runs off the calling thread; the URL is stored in preferences after the Glide call
-		// returns.
+		// Runs off the calling thread; downloadOnly starts the download into Glide's disk cache,
+		// and the URL is stored in preferences right after it has been started.
 		new Thread(){
 			public void run() {
-				Glide.with(cxt.getApplicationContext()).load(url);
+				Glide.with(cxt.getApplicationContext()).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 				BtWanSharedPreferencesUtl.getInstance().setCachAdvertisement(url);
 			};
 		}.start();

@@ -10,18 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sy.sdk.utls.HttpUtl;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 /** 悬浮球 → 用户中心账号页（ID、平台币、四个入口），取消后悬浮球回到原处 */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 
     @Test
-    public void ballOpensUserCentre() {
+    public void ballOpensUserCentre() throws IOException {
         Activity game = startAndLogin("tanker", null);
         server.setCoin("tanker", 42);
         View ball = ball(game);
@@ -45,6 +45,23 @@ public class UserCentreTest {
             opened.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             centre = centre(game);
         }
+
+        // 请求还没有回复时就离开用户中心、充值记录和公告：迟到的回复不再处理
+        centre.getDialog().cancel();
+        server.addGift("新手礼包", "金币x100", "G1");
+        idle();
+        Runnable release = holdRequests();
+        ball(game).performClick();
+        for (String[] entry : new String[][]{{"recharge", "Recharge", "id_recharge_close"},
+                {"announcement", "Announcement", "id_announcement_close"}}) {
+            DialogFragment opened = waitDialog(game, "UserCenter");
+            waitFor(() -> view(opened, "id_fragment_account_Id") != null, "user centre");
+            click(opened, "id_fragment_account_" + entry[0]);
+            click(waitDialog(game, entry[1]), entry[2]);
+        }
+        release.run();
+        replies();
+        assertNotNull(dialog(game, "UserCenter"));
     }
 
     /** 新用户（密码pass123）：启动游戏，有手机号时按手机号登录 */
@@ -74,8 +91,7 @@ public class UserCentreTest {
         DialogFragment centre = waitDialog(game, "UserCenter");
         waitFor(() -> view(centre, "id_fragment_account_Id") != null, "user centre");
         // 像用户一样等页面加载完（平台币、礼包、加速的回复都已送达）再点：关闭后才到的回复会碰到已清空的控件
-        waitFor(() -> HttpUtl.getClient(game).dispatcher().runningCallsCount() == 0, "the centre's replies");
-        idle();
+        replies();
         return centre;
     }
 

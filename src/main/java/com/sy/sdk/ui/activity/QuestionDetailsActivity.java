@@ -147,8 +147,7 @@ public class QuestionDetailsActivity extends Activity implements
         ResultItem commentItem = dataItem3.getItem("question_list");
         if (commentItem != null) {
             List<ResultItem> items = commentItem.getItems("list");
-            // A list of just one item is ignored here, as it is in setLoadData.
-            if (null != items && items.size() > 1) {
+            if (null != items && items.size() > 0) {
                 for (int i = items.size() - 1; i > -1; i--) {
                     ResultItem tempItem = items.get(i);
                     String dateString = tempItem.getString("create_time");
@@ -157,12 +156,15 @@ public class QuestionDetailsActivity extends Activity implements
                     messageModel.setType(tempItem.getIntValue("type"));
                     messageModel.setMessageTime(dateString);
                     boolean itemIsAdd = true;
-                    // Deduplicates by create_time only. As soon as any stored model has an empty
-                    // time, such as a locally added reply, every new item is skipped.
+                    // Deduplicates by create_time. A locally added reply has no time yet; it is
+                    // the server's copy when the text matches, which then gives it its time.
                     for (MessageModel model : models) {
                         if (TextUtils.isEmpty(model.getTime())) {
-                            itemIsAdd = false;
-                            break;
+                            if (model.getMessage().equals(messageModel.getMessage())) {
+                                model.setMessageTime(dateString);
+                                itemIsAdd = false;
+                                break;
+                            }
                         } else {
                             if (model.getTime().equals(messageModel.getTime())) {
                                 itemIsAdd = false;
@@ -185,7 +187,7 @@ public class QuestionDetailsActivity extends Activity implements
         ResultItem commentItem = dataItem4.getItem("question_list");
         if (commentItem != null) {
             List<ResultItem> items = commentItem.getItems("list");
-            if (null != items && items.size() > 1) {
+            if (null != items && items.size() > 0) {
                 List<MessageModel> tempList = new ArrayList<MessageModel>();
                 for (int i = 0; i < items.size(); i++) {
                     ResultItem tempItem = items.get(i);

@@ -164,6 +164,7 @@ public class FeedbackDialog extends DialogFragment implements SwipeRefreshLayout
     @Override
     public void dismiss() {
         DialogManager.getInstance().removeDialog(this);
+        CallbackManager.registerOnDataChangeListener(null);
         super.dismiss();
     }
 
@@ -197,8 +198,8 @@ public class FeedbackDialog extends DialogFragment implements SwipeRefreshLayout
     }
 
     private void doResult(ResultItem data) {
-        // If data is null, nothing is added and the adapter is not notified. If data has no list,
-        // the adapter is still notified, so a cleared list then shows as empty.
+        // The adapter is notified even when data or its list is missing, so a cleared list then
+        // shows as empty.
         if (null != data) {
             List<ResultItem> list = data.getItems("list");
             if (null != list) {
@@ -212,8 +213,8 @@ public class FeedbackDialog extends DialogFragment implements SwipeRefreshLayout
                     models.add(model);
                 }
             }
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

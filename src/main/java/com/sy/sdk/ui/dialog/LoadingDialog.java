@@ -15,6 +15,7 @@ public class LoadingDialog extends Dialog {
 
     public LoadingDialog(Activity activity) {
         super(activity);
+        setOwnerActivity(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ReflectResource.getInstance(activity).getLayoutView("dialog_loading"));
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -3,6 +3,7 @@ package com.sy.sdk.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -99,6 +100,13 @@ public class OnePlayResultDialog extends DialogFragment implements OnePlayResult
     public void dismiss() {
         DialogManager.getInstance().removeDialog(this);
         super.dismiss();
+    }
+
+    // 返回键关闭时不经过dismiss()，同样从管理器中移除
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        DialogManager.getInstance().removeDialog(this);
+        super.onCancel(dialog);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.sy.sdk.ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -32,6 +33,7 @@ public class SubmitPwdDialog extends Dialog implements SubmitPwdView {
 
     public SubmitPwdDialog(Context context) {
         super(context);
+        setOwnerActivity((Activity) context);
         mContext = context;
         resource = ReflectResource.getInstance(context);
     }

@@ -626,6 +626,7 @@ public class HttpManager {
         appId = TextUtils.isEmpty(appId) ? "" : appId;
         cid = TextUtils.isEmpty(cid) ? "" : cid;
         uid = TextUtils.isEmpty(uid) ? "" : uid;
+        deviceID = TextUtils.isEmpty(deviceID) ? "" : deviceID;
         sign = TextUtils.isEmpty(sign) ? "" : sign;
         FormBody body = new FormBody.Builder()
                 .add("appid", appId)

@@ -55,6 +55,24 @@ public class QuestionDetailsTest {
         ListView stored = (ListView) find(again.getWindow().getDecorView(), "id_feedback_list");
         waitFor(() -> stored.getAdapter().getCount() == 2, "comment stored");
         assertEquals("我 角色名小明", row(stored, 1));
+
+        // 客服又回复了：拉到底部刷新，新回复出现，刚发出的回复不重复
+        later();
+        server.replyQuestion(1, "已补发");
+        QuestionDetailsActivity screen = (QuestionDetailsActivity) details;
+        screen.onScroll(replies, 0, 2, 2);
+        screen.onScrollStateChanged(replies, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> replies.getAdapter().getCount() == 3, "new reply");
+        assertEquals("我 角色名小明 客服 已补发", row(replies, 1) + " " + row(replies, 2));
+
+        // 共11条：打开时显示最新的10条，下拉加载更早的一页（只有1条）
+        for (int i = 0; i < 8; i++) server.replyQuestion(1, "补充" + i);
+        QuestionDetailsActivity third = Robolectric.buildActivity(QuestionDetailsActivity.class, intent).setup().get();
+        ListView all = (ListView) find(third.getWindow().getDecorView(), "id_feedback_list");
+        waitFor(() -> all.getAdapter().getCount() == 10, "newest page");
+        third.onRefresh();
+        waitFor(() -> all.getAdapter().getCount() == 11, "older page");
+        assertEquals("客服 请提供角色名", row(all, 0));
     }
 
     private static String text(View root, String id) {

@@ -41,6 +41,16 @@ public class AccountRegisterTest {
         waitFor(() -> "用户名已存在".equals(lastToast()), "taken name toast");
         assertFalse(loggedIn());
 
+        // 注册的回复到达之前按返回键：回到登录弹窗，迟到的回复不再处理
+        type(reg, "id_account_register_account", "tankfan03");
+        later();
+        view(reg, "id_account_register_register").performClick();
+        reg.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        replies();
+        assertFalse(loggedIn());
+        click(waitDialog(game, "Login"), "id_login_registerBt");
+        reg = waitDialog(game, "AccountRegister");
+
         type(reg, "id_account_register_account", "tankfan02");
         later(); // 注册按钮100毫秒内只响应一次
         click(reg, "id_account_register_register");

@@ -60,7 +60,6 @@ public class LoginDialogTest {
         assertFalse(BTSDKConstants.isLogin());
 
         login = waitDialog(game, "Login");
-        later(); // 勾选框的变化一秒内只记录第一次（打开时的状态）
         ((CheckBox) view(login, "id_login_autoCB")).setChecked(true);
         assertTrue(BtWanSharedPreferencesUtl.getInstance().getAutoLogin());
         type(login, "id_login_passwordET", "secret1");
