@@ -109,6 +109,13 @@ public class SdkRun {
         }
     }
 
+    /** 本机上一个没有人监听的端口：连上去的请求失败 */
+    public static int closedPort() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        return closed.getLocalPort();
+    }
+
     /** 之后的请求先排队（唯一的名额被一个不回复的请求占着）；返回的release让它们发出，用于"回复到达之前"的操作 */
     public static Runnable holdRequests() throws IOException {
         ServerSocket silent = new ServerSocket(0);

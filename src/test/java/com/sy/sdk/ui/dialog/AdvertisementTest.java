@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 /** 闪屏广告：第一次启动缓存图片地址并初始化成功；下次启动显示广告，点击打开链接，关闭后初始化成功 */
@@ -62,9 +61,7 @@ public class AdvertisementTest {
         assertEquals(Arrays.asList(1, 1), U8SDK.getInstance().getResultCodes());
 
         // 广告图下载出错（连不上）：不显示广告，初始化照样成功
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        DialogUtl.showAdvertisementDialog(game, "http://127.0.0.1:" + closed.getLocalPort() + "/files/ad.png", null);
+        DialogUtl.showAdvertisementDialog(game, "http://127.0.0.1:" + SdkRun.closedPort() + "/files/ad.png", null);
         SdkRun.waitFor(() -> U8SDK.getInstance().getResultCodes().size() == 3, "init after the failed image");
         assertNull(SdkRun.dialog(game, "Advertisement"));
     }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 
 /** 之后的启动：记住的账号直接进入登录中弹窗，切换账号回到登录弹窗且不登录 */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +55,7 @@ public class AutoLoginTest {
         assertTrue(U8SDK.getInstance().getLoginResults().isEmpty());
 
         // 登录中连不上服务器：提示后回到登录弹窗
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        HttpUrls.setLogin("http://127.0.0.1:" + closed.getLocalPort() + "/index.php?g=api&m=user&a=login");
+        HttpUrls.setLogin("http://127.0.0.1:" + SdkRun.closedPort() + "/index.php?g=api&m=user&a=login");
         SdkRun.type(login, "id_login_passwordET", "secret2");
         click(login, "id_login_loginBt");
         waitDialog(game, "Logging");
@@ -66,5 +63,4 @@ public class AutoLoginTest {
         assertNull(SdkRun.dialog(game, "Logging"));
         assertFalse(BTSDKConstants.isLogin());
     }
-
 }
