@@ -27,7 +27,7 @@ import okhttp3.FormBody;
 @SuppressLint("DefaultLocale")
 public class HttpManager {
     /**
-     * OK 初始化请求
+     * 初始化请求
      *
      * @param context
      * @param listener
@@ -71,7 +71,7 @@ public class HttpManager {
 
 
     /**
-     * OK 登录请求（以用户名登录）
+     * 登录请求（以用户名登录）
      *
      * @param context
      * @param listener
@@ -120,7 +120,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 手机登录
+     * 手机登录
      *
      * @param context
      * @param listener
@@ -170,7 +170,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 以用户名注册
+     * 以用户名注册
      *
      * @param context
      * @param listener
@@ -231,7 +231,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 以手机注册
+     * 以手机注册
      *
      * @param context
      * @param listener
@@ -296,7 +296,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 获取验证码
+     * 获取验证码
      *
      * @param context
      * @param listener
@@ -304,13 +304,13 @@ public class HttpManager {
      * @param mobile
      * @param appKey
      */
-    public static void getCode(int what, final int source, Context context, RequestCallback listener, String appId, String mobile, String appKey) {
+    public static void getCode(int what, final int codeType, Context context, RequestCallback listener, String appId, String mobile, String appKey) {
 
         String url = HttpUrls.getSend_message();
         UIStringBuilder sb = new UIStringBuilder();
         sb.append("appid" + "=" + appId + "&");
         sb.append("mobile" + "=" + mobile + "&");
-        sb.append("type" + "=" + source);
+        sb.append("type" + "=" + codeType);
         sb.append(appKey);
         String sign = "";
         try {
@@ -320,12 +320,11 @@ public class HttpManager {
         }
 
         appId = TextUtils.isEmpty(appId) ? "" : appId;
-        String sourceValue = source + "";
         mobile = TextUtils.isEmpty(mobile) ? "" : mobile;
         sign = TextUtils.isEmpty(sign) ? "" : sign;
         FormBody body = new FormBody.Builder()
                 .add("appid", appId)
-                .add("type", sourceValue)
+                .add("type", codeType + "")
                 .add("mobile", mobile)
                 .add("sign", sign)
                 .build();
@@ -333,7 +332,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 试玩
+     * 试玩
      *
      * @param context
      * @param listener
@@ -390,7 +389,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 判断手机号是否在后台注册
+     * 判断手机号是否在后台注册
      *
      * @param context
      * @param listener
@@ -424,7 +423,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 验证手机验证码
+     * 验证手机验证码
      *
      * @param context
      * @param listener
@@ -461,7 +460,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 重置密码
+     * 重置密码
      *
      * @param context
      * @param listener
@@ -503,28 +502,28 @@ public class HttpManager {
     }
 
     /**
-     * OK 	用户验证
+     * 用户验证
      *
      * @param context
      * @param listener
      * @param appid
      * @param uid
-     * @param IDno
-     * @param IDname
+     * @param idCardNo
+     * @param realName
      * @param appKey
      */
-    public static void authentication(int what, Context context, RequestCallback listener, String appid, String uid, String IDno, String IDname, String appKey) {
+    public static void authentication(int what, Context context, RequestCallback listener, String appid, String uid, String idCardNo, String realName, String appKey) {
 
         try {
-            IDname = URLDecoder.decode(IDname, "UTF-8");
+            realName = URLDecoder.decode(realName, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
         String url = HttpUrls.getId_auth();
         UIStringBuilder sb = new UIStringBuilder();
         sb.append("uid" + "=" + uid + "&");
-        sb.append("real_name" + "=" + IDname + "&");
-        sb.append("id_card" + "=" + IDno + "&");
+        sb.append("real_name" + "=" + realName + "&");
+        sb.append("id_card" + "=" + idCardNo + "&");
         sb.append("appid" + "=" + appid);
         sb.append(appKey);
         String sign = "";
@@ -536,21 +535,21 @@ public class HttpManager {
 
         appid = TextUtils.isEmpty(appid) ? "" : appid;
         uid = TextUtils.isEmpty(uid) ? "" : uid;
-        IDno = TextUtils.isEmpty(IDno) ? "" : IDno;
-        IDname = TextUtils.isEmpty(IDname) ? "" : IDname;
+        idCardNo = TextUtils.isEmpty(idCardNo) ? "" : idCardNo;
+        realName = TextUtils.isEmpty(realName) ? "" : realName;
         sign = TextUtils.isEmpty(sign) ? "" : sign;
         FormBody body = new FormBody.Builder()
                 .add("appid", appid)
                 .add("uid", uid)
-                .add("id_card", IDno)
-                .add("real_name", IDname)
+                .add("id_card", idCardNo)
+                .add("real_name", realName)
                 .add("sign", sign)
                 .build();
         HttpUtl.postHttp(context, what, url, body, listener);
     }
 
     /**
-     * OK 礼包列表
+     * 礼包列表
      *
      * @param context
      * @param listener
@@ -594,7 +593,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 领取礼包
+     * 领取礼包
      *
      * @param context
      * @param listener
@@ -640,7 +639,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 公告列表
+     * 公告列表
      *
      * @param context
      * @param listener
@@ -681,7 +680,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 充值详情
+     * 充值详情
      *
      * @param context
      * @param listener
@@ -717,7 +716,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 应用充值
+     * 应用充值
      *
      * @param context
      * @param listener
@@ -804,7 +803,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 充值查询
+     * 充值查询
      *
      * @param context
      * @param listener
@@ -834,7 +833,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 解绑手机号
+     * 解绑手机号
      *
      * @param context
      * @param listener
@@ -876,7 +875,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 绑定手机号码
+     * 绑定手机号码
      *
      * @param context
      * @param listener
@@ -918,24 +917,24 @@ public class HttpManager {
     }
 
     /**
-     * OK 密码修改
+     * 密码修改
      *
      * @param context
      * @param listener
-     * @param pass1
-     * @param pass2
+     * @param oldPwd
+     * @param newPwd
      * @param appid
      * @param uid
      * @param appKey
      */
-    public static void passwordChange(int what, Context context, RequestCallback listener, String uid, String appid, String pass1, String pass2, String appKey) {
+    public static void passwordChange(int what, Context context, RequestCallback listener, String uid, String appid, String oldPwd, String newPwd, String appKey) {
 
         String url = HttpUrls.getModify_password();
         UIStringBuilder sb = new UIStringBuilder();
         sb.append("id" + "=" + uid + "&");
         sb.append("appid" + "=" + appid + "&");
-        sb.append("password" + "=" + pass1 + "&");
-        sb.append("newpassword" + "=" + pass2);
+        sb.append("password" + "=" + oldPwd + "&");
+        sb.append("newpassword" + "=" + newPwd);
         sb.append(appKey);
         String sign = "";
         try {
@@ -945,22 +944,22 @@ public class HttpManager {
         }
 
         appid = TextUtils.isEmpty(appid) ? "" : appid;
-        pass1 = TextUtils.isEmpty(pass1) ? "" : pass1;
+        oldPwd = TextUtils.isEmpty(oldPwd) ? "" : oldPwd;
         uid = TextUtils.isEmpty(uid) ? "" : uid;
-        pass2 = TextUtils.isEmpty(pass2) ? "" : pass2;
+        newPwd = TextUtils.isEmpty(newPwd) ? "" : newPwd;
         sign = TextUtils.isEmpty(sign) ? "" : sign;
         FormBody body = new FormBody.Builder()
                 .add("appid", appid)
-                .add("password", pass1)
+                .add("password", oldPwd)
                 .add("id", uid)
-                .add("newpassword", pass2)
+                .add("newpassword", newPwd)
                 .add("sign", sign)
                 .build();
         HttpUtl.postHttp(context, what, url, body, listener);
     }
 
     /**
-     * OK 充值准备
+     * 充值准备
      *
      * @param context
      * @param listener
@@ -994,7 +993,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 公告详情
+     * 公告详情
      *
      * @param context
      * @param listener
@@ -1027,7 +1026,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 平台币充值
+     * 平台币充值
      *
      * @param context
      * @param listener
@@ -1064,7 +1063,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 代金券列表
+     * 代金券列表
      *
      * @param context
      * @param listener
@@ -1101,7 +1100,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 安装包版本检测
+     * 安装包版本检测
      *
      * @param context
      * @param listener
@@ -1130,7 +1129,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 获取平台各功能地址
+     * 获取平台各功能地址
      *
      * @param context
      * @param listener
@@ -1142,7 +1141,7 @@ public class HttpManager {
     }
 
     /**
-     * OK 初始化 GM
+     * 初始化 GM
      *
      * @param context
      * @param listener
@@ -1156,12 +1155,12 @@ public class HttpManager {
         String url = HttpUrls.getInitGM();
         System.out.println("==baseurl = " + HttpUrls.getBaseUrl());
         System.out.println("==url = " + url);
-        String un = BtWanSharedPreferencesUtl.getInstance().getUserName();
+        String userName = BtWanSharedPreferencesUtl.getInstance().getUserName();
         UIStringBuilder sb = new UIStringBuilder();
         sb.append("appid" + "=" + appid + "&");
         sb.append("channel" + "=" + cid + "&");
         sb.append("serverid" + "=" + serverid + "&");
-        sb.append("username" + "=" + un);
+        sb.append("username" + "=" + userName);
         sb.append(appKey);
         String sign = "";
         try {
@@ -1172,33 +1171,33 @@ public class HttpManager {
 
         appid = TextUtils.isEmpty(appid) ? "" : appid;
         cid = TextUtils.isEmpty(cid) ? "" : cid;
-        un = TextUtils.isEmpty(un) ? "" : un;
+        userName = TextUtils.isEmpty(userName) ? "" : userName;
         sign = TextUtils.isEmpty(sign) ? "" : sign;
         FormBody body = new FormBody.Builder()
                 .add("appid", appid)
                 .add("channel", cid)
                 .add("serverid", serverid + "")
-                .add("username", un)
+                .add("username", userName)
                 .add("sign", sign)
                 .build();
         HttpUtl.postHttpNoLoading(context, what, url, body, listener);
     }
 
     /**
-     * OK 关卡充值 获取道具信息
+     * 关卡充值 获取道具信息
      *
      * @param context
      * @param listener
-     * @param gear_id
-     * @param APPID
+     * @param gearId
+     * @param appid
      * @param appKey
      */
-    public static void get_prop(int what, Context context, RequestCallback listener, String gear_id, String APPID, String appKey) {
+    public static void get_prop(int what, Context context, RequestCallback listener, String gearId, String appid, String appKey) {
 
         String url = HttpUrls.getGet_prop();
         UIStringBuilder sb = new UIStringBuilder();
-        sb.append("appid" + "=" + APPID + "&");
-        sb.append("gear_id" + "=" + gear_id);
+        sb.append("appid" + "=" + appid + "&");
+        sb.append("gear_id" + "=" + gearId);
         sb.append(appKey);
         String sign = "";
         try {
@@ -1207,43 +1206,43 @@ public class HttpManager {
             e.printStackTrace();
         }
 
-        APPID = TextUtils.isEmpty(APPID) ? "" : APPID;
-        gear_id = TextUtils.isEmpty(gear_id) ? "" : gear_id;
+        appid = TextUtils.isEmpty(appid) ? "" : appid;
+        gearId = TextUtils.isEmpty(gearId) ? "" : gearId;
         sign = TextUtils.isEmpty(sign) ? "" : sign;
         FormBody body = new FormBody.Builder()
-                .add("appid", APPID)
-                .add("gear_id", gear_id)
+                .add("appid", appid)
+                .add("gear_id", gearId)
                 .add("sign", sign)
                 .build();
         HttpUtl.postHttp(context, what, url, body, listener);
     }
 
     /**
-     * OK 发送道具
+     * 发送道具
      *
      * @param context
      * @param listener
-     * @param APPID
+     * @param appid
      * @param appKey
-     * @param GEAR_id
-     * @param PROP_id
-     * @param PROP_num
+     * @param gearId
+     * @param propId
+     * @param propNum
      * @param roleInfo
      */
-    public static void send_prop(int what, Context context, RequestCallback listener, String APPID, String appKey, String GEAR_id, String PROP_id,
-                                 String PROP_num, RoleInfo roleInfo) {
+    public static void send_prop(int what, Context context, RequestCallback listener, String appid, String appKey, String gearId, String propId,
+                                 String propNum, RoleInfo roleInfo) {
 
         String url = HttpUrls.getSend_prop();
-        String un = BtWanSharedPreferencesUtl.getInstance().getUserName();
+        String userName = BtWanSharedPreferencesUtl.getInstance().getUserName();
         UIStringBuilder sb = new UIStringBuilder();
-        sb.append("appid" + "=" + APPID + "&");
-        sb.append("username" + "=" + un + "&");
+        sb.append("appid" + "=" + appid + "&");
+        sb.append("username" + "=" + userName + "&");
         sb.append("serverid" + "=" + roleInfo.getServerID() + "&");
         sb.append("role_id" + "=" + roleInfo.getRoleID() + "&");
         sb.append("role_name" + "=" + roleInfo.getRoleNAME() + "&");
-        sb.append("gear_id" + "=" + GEAR_id + "&");
-        sb.append("prop_id" + "=" + PROP_id + "&");
-        sb.append("prop_num" + "=" + PROP_num);
+        sb.append("gear_id" + "=" + gearId + "&");
+        sb.append("prop_id" + "=" + propId + "&");
+        sb.append("prop_num" + "=" + propNum);
         sb.append(appKey);
         String sign = "";
         try {
@@ -1252,19 +1251,19 @@ public class HttpManager {
             e.printStackTrace();
         }
 
-        APPID = TextUtils.isEmpty(APPID) ? "" : APPID;
-        GEAR_id = TextUtils.isEmpty(GEAR_id) ? "" : GEAR_id;
-        un = TextUtils.isEmpty(un) ? "" : un;
-        PROP_id = TextUtils.isEmpty(PROP_id) ? "" : PROP_id;
+        appid = TextUtils.isEmpty(appid) ? "" : appid;
+        gearId = TextUtils.isEmpty(gearId) ? "" : gearId;
+        userName = TextUtils.isEmpty(userName) ? "" : userName;
+        propId = TextUtils.isEmpty(propId) ? "" : propId;
         sign = TextUtils.isEmpty(sign) ? "" : sign;
         FormBody body = new FormBody.Builder()
-                .add("appid", APPID)
-                .add("gear_id", GEAR_id)
-                .add("username", un)
+                .add("appid", appid)
+                .add("gear_id", gearId)
+                .add("username", userName)
                 .add("role_id", TextUtils.isEmpty(roleInfo.getRoleID()) ? "" : roleInfo.getRoleID())
                 .add("role_name", TextUtils.isEmpty(roleInfo.getRoleNAME()) ? "" : roleInfo.getRoleNAME())
-                .add("prop_id", PROP_id)
-                .add("prop_num", "" + PROP_num)
+                .add("prop_id", propId)
+                .add("prop_num", "" + propNum)
                 .add("serverid", "" + roleInfo.getServerID())
                 .add("sign", sign)
                 .build();
@@ -1272,7 +1271,7 @@ public class HttpManager {
     }
 
     /**
-     * OK GM 充值准备
+     * GM 充值准备
      *
      * @param context
      * @param gmParams
@@ -1356,7 +1355,7 @@ public class HttpManager {
     /**
      * 反馈中心   添加问题
      */
-    public static void addQuestion(int what, Context context, RequestCallback listener, String title, String desc, String conatact, int type) {
+    public static void addQuestion(int what, Context context, RequestCallback listener, String title, String desc, String contact, int type) {
 
         String url = HttpUrls.getAddQuestion();
         String channelId = BTSDKConstants.getChannelId();
@@ -1368,7 +1367,7 @@ public class HttpManager {
         sb.append("title" + "=" + title + "&");
         sb.append("type" + "=" + type + "&");
         sb.append("desc" + "=" + desc + "&");
-        sb.append("contract" + "=" + conatact);
+        sb.append("contract" + "=" + contact);
         sb.append(BTSDKConstants.appKey);
         String sign = "";
         try {
@@ -1380,7 +1379,7 @@ public class HttpManager {
         uid = TextUtils.isEmpty(uid) ? "" : uid;
         title = TextUtils.isEmpty(title) ? "" : title;
         desc = TextUtils.isEmpty(desc) ? "" : desc;
-        conatact = TextUtils.isEmpty(conatact) ? "" : conatact;
+        contact = TextUtils.isEmpty(contact) ? "" : contact;
         channelId = TextUtils.isEmpty(channelId) ? "" : channelId;
         sign = TextUtils.isEmpty(sign) ? "" : sign;
         FormBody body = new FormBody.Builder()
@@ -1390,7 +1389,7 @@ public class HttpManager {
                 .add("title", title)
                 .add("type", type + "")
                 .add("desc", desc)
-                .add("contract", conatact)
+                .add("contract", contact)
                 .add("sign", sign)
 
                 .build();
