@@ -1,9 +1,7 @@
 package com.sy.sdk.model;
 
 /**
- * * SDK常量和配置类
- * 
- * 
+ * SDK常量和配置类
  */
 public class BTSDKConstants {
 
@@ -54,7 +52,7 @@ public class BTSDKConstants {
 	public static final int UNITY3D = 2;
 	public static final int ACTIVITY = 3;
 	
-	private static int CONFIGURATION;
+	private static int requestedOrientation;
 	
 	private static ResultItem announcementData;
 	
@@ -252,12 +250,12 @@ public class BTSDKConstants {
 		BTSDKConstants.announcementData = announcementData;
 	}
 
-	public synchronized static int getCONFIGURATION() {
-		return CONFIGURATION;
+	public synchronized static int getRequestedOrientation() {
+		return requestedOrientation;
 	}
 
-	public synchronized static void setCONFIGURATION(int cONFIGURATION) {
-		CONFIGURATION = cONFIGURATION;
+	public synchronized static void setRequestedOrientation(int orientation) {
+		requestedOrientation = orientation;
 	}
 
 	public synchronized static boolean isQuestionContractEnabled() {

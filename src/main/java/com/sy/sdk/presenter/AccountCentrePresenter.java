@@ -60,12 +60,12 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
 
     //Fragment Account页面部分
     private MyViewPageAdapter centerAdapter;
-    private Switch switch1;
+    private Switch speedSwitch;
     private ImageView subImg;
     private ImageView addImg;
-    private ImageView imageView;
+    private ImageView settingImg;
     private SeekBar seekBar;
-    private TextView textView;
+    private TextView speedTv;
     private TextView platformCoin;
     private TextView iDTextView;
     private TextView recharge;
@@ -73,7 +73,7 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
     private TextView feedback;
     //Fragment Gift页面部分
     private ImageView emptyView;
-    private ListView recyclerView;
+    private ListView giftListView;
 
     //数据源
     private ArrayList<View> fragments = new ArrayList<>();
@@ -81,9 +81,9 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
     private GiftListViewAdapter giftAdapter;
 
     private AccountCentreView centreView;
-    private View view;
-    private View view1;
-    private View view2;
+    private View accountPage;
+    private View giftPage;
+    private View speedPage;
 
     private int maxSpeed;
     private int speed;
@@ -221,21 +221,21 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
     private void initFragments() {
 
         //第一个账号管理模块初始化
-        view = resource.getLayoutView("fragment_account");
+        accountPage = resource.getLayoutView("fragment_account");
         // Each view is added right after its lookup, so its position in fragments is its pager
         // index.
-        initAccountEvent(view);
-        fragments.add(view);
+        initAccountEvent(accountPage);
+        fragments.add(accountPage);
 
         //第二个礼包模块初始化
-        view1 = resource.getLayoutView("fragment_gift");
-        initGiftEvent(view1);
-        fragments.add(view1);
+        giftPage = resource.getLayoutView("fragment_gift");
+        initGiftEvent(giftPage);
+        fragments.add(giftPage);
 
         //第三个极速加速模块初始化
-        view2 = resource.getLayoutView("fragment_speed_up");
-        initSpeedEvent(view2);
-        fragments.add(view2);
+        speedPage = resource.getLayoutView("fragment_speed_up");
+        initSpeedEvent(speedPage);
+        fragments.add(speedPage);
     }
 
     /**
@@ -243,7 +243,7 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
      * overload on the handler's thread.
      */
     private void initAccountEvent(View view) {
-        imageView = (ImageView) resource.getWidgetView(view, "id_fragment_account_setting");
+        settingImg = (ImageView) resource.getWidgetView(view, "id_fragment_account_setting");
         iDTextView = (TextView) resource.getWidgetView(view, "id_fragment_account_Id");
         recharge = (TextView) resource.getWidgetView(view, "id_fragment_account_recharge");
         announcement = (TextView) resource.getWidgetView(view, "id_fragment_account_announcement");
@@ -261,7 +261,7 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
         iDTextView.setText("ID:" + sharedPreferencesUtl.getUserName());
 
         //设置按钮
-        imageView.setOnClickListener(new View.OnClickListener() {
+        settingImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtl.showSettingDialog(mContext);
@@ -300,24 +300,22 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
         // after notifyDataSetChanged.
         giftAdapter = new GiftListViewAdapter(mContext, giftModels);//Adapter初始化
         emptyView = (ImageView) resource.getWidgetView(view, "id_fragment_gift_emptyView");
-        recyclerView = (ListView) resource.getWidgetView(view, "id_fragment_gift_recycle");
+        giftListView = (ListView) resource.getWidgetView(view, "id_fragment_gift_recycle");
     }
 
     private void initGiftEvent() {
-        recyclerView.setEmptyView(emptyView);
-        recyclerView.setAdapter(giftAdapter);
-        // 0 is the REFRESH request code, which onSuccess handles in its default branch together
-        // with LOAD.
-        getGifts(0, page);
+        giftListView.setEmptyView(emptyView);
+        giftListView.setAdapter(giftAdapter);
+        // onSuccess handles REFRESH in its default branch together with LOAD.
+        getGifts(REFRESH, page);
         isRequest = true;
-        recyclerView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        giftListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // With an empty adapter this is -1, and onScroll also yields -1 (first 0 + 0
                 // visible - 1); oldVisibleIndex starts at -1, so the strict comparison below sends
                 // no request.
-                int itemsLastIndex = giftAdapter.getCount() - 1;    //数据集最后一项的索引
-                int lastIndex = itemsLastIndex;
+                int lastIndex = giftAdapter.getCount() - 1;    //数据集最后一项的索引
                 if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
                         && lastVisibleItemPosition == lastIndex) {
                     // Loads at most once for each bottom position: with 10 items, first visible 6
@@ -335,19 +333,18 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //当前可见的最后一项的索引，从0开始
-                int index = firstVisibleItem + visibleItemCount - 1;
-                lastVisibleItemPosition = index;
+                lastVisibleItemPosition = firstVisibleItem + visibleItemCount - 1;
             }
         });
         giftAdapter.setOnButtonClickListener(this);
     }
 
     private void initSpeedEvent(View view) {
-        switch1 = (Switch) resource.getWidgetView(view, "id_speed_switch");
+        speedSwitch = (Switch) resource.getWidgetView(view, "id_speed_switch");
         subImg = (ImageView) resource.getWidgetView(view, "id_speed_sub");
         addImg = (ImageView) resource.getWidgetView(view, "id_speed_add");
         seekBar = (SeekBar) resource.getWidgetView(view, "id_speed_seek");
-        textView = (TextView) resource.getWidgetView(view, "id_speed_speed");
+        speedTv = (TextView) resource.getWidgetView(view, "id_speed_speed");
         // The stored speed is read here so initSpeedEvent can show it before any network reply.
         speed = sharedPreferencesUtl.getSpeed();
     }
@@ -372,10 +369,10 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
         }, BTSDKConstants.appId, BTSDKConstants.channelId, BTSDKConstants.appKey);
         seekBar.setProgress(speed);
         // Speed 0 is shown as x0.5; every other value n is shown as xn.
-        textView.setText((speed == 0) ? "x0.5" : "x" + speed);
+        speedTv.setText((speed == 0) ? "x0.5" : "x" + speed);
         // The seek bar is display-only; speed changes only through the two buttons.
         seekBar.setEnabled(false);
-        switch1.setVisibility(View.GONE);
+        speedSwitch.setVisibility(View.GONE);
 
         //SeekBar禁止滑动
         seekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -399,9 +396,9 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
                             seekBar.setProgress(speed);
                             sharedPreferencesUtl.setSpeed(speed);
                             if (speed == 0) {
-                                textView.setText("x0.5");
+                                speedTv.setText("x0.5");
                             } else {
-                                textView.setText("x" + speed);
+                                speedTv.setText("x" + speed);
                             }
                             speedMoth();
                         }
@@ -418,7 +415,7 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
                             speed++;
                             seekBar.setProgress(speed);
                             sharedPreferencesUtl.setSpeed(speed);
-                            textView.setText("x" + speed);
+                            speedTv.setText("x" + speed);
                             speedMoth();
                         } else {
                             ToastUtls.getInstance().showToast(mContext, "充值满100元，即可开启超级加速");
@@ -445,10 +442,10 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
             @Override
             public void onSuccess(int what, ResultItem result) {
                 if (1 == result.getIntValue("status")) {
-                    int c = result.getIntValue("data");
+                    int coin = result.getIntValue("data");
                     // The global value is updated before the label, so later reads of
                     // getPlatformCoin match what is shown.
-                    BTSDKConstants.setPlatformCoin(c);
+                    BTSDKConstants.setPlatformCoin(coin);
                     platformCoin.setText("平台币:" + BTSDKConstants.getPlatformCoin() + " 个");
                 }
             }
@@ -573,21 +570,21 @@ public class AccountCentrePresenter extends BasePrsenter implements UserCenterCa
                 giftModels = null;
                 giftAdapter = null;
                 biz = null;
-                switch1 = null;
+                speedSwitch = null;
                 subImg = null;
                 addImg = null;
-                imageView = null;
+                settingImg = null;
                 emptyView = null;
                 seekBar = null;
-                textView = null;
+                speedTv = null;
                 platformCoin = null;
                 iDTextView = null;
                 recharge = null;
                 announcement = null;
                 feedback = null;
-                view = null;
-                view1 = null;
-                view2 = null;
+                accountPage = null;
+                giftPage = null;
+                speedPage = null;
                 System.gc();
             }
         });

@@ -177,10 +177,10 @@ public class AccountRegistPresenter implements RequestCallback ,
 		if(1 == result.getIntValue("status")) {
 			ResultItem item = result.getItem("data");
 			switch(type) {
-			case 1:
+			case REGIST:
 				doRegistResult( item);
 				break;
-			case 2:
+			case LOGIN:
 				doLoginResult(item);
 				break;
 			default:
@@ -212,9 +212,9 @@ public class AccountRegistPresenter implements RequestCallback ,
 		BTSDKConstants.setQuestionContractEnabled(result.getBooleanValue("question_contract_enabled", 1));
 		int platform =  result.getIntValue("platform_money");
 		BTSDKConstants.setPlatformCoin(platform);
-		int speed = result.getIntValue("max_speed");
-		int t = sharedPreferencesUtl.getSpeed();
-		sharedPreferencesUtl.setSpeed((t<speed)?t:speed);
+		int maxSpeed = result.getIntValue("max_speed");
+		int oldSpeed = sharedPreferencesUtl.getSpeed();
+		sharedPreferencesUtl.setSpeed((oldSpeed<maxSpeed)?oldSpeed:maxSpeed);
 		setSP( userName, mobile, uid,
 				IDno, IDname,iconUrl);
 		BTSDKConstants.setNew(false);
@@ -267,7 +267,7 @@ public class AccountRegistPresenter implements RequestCallback ,
 	}
 
 	@Override
-	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {

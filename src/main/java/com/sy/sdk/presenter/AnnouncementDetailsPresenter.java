@@ -98,8 +98,8 @@ public class AnnouncementDetailsPresenter implements RequestCallback,
 		introTv().setText(intro);
 		contentTv().setText(content);
 		if(!TextUtils.isEmpty(time)){
-			long i = Long.valueOf(time) * 1000L;
-			time = BeanUtl.formatDateMin(i);
+			long millis = Long.parseLong(time) * 1000L;
+			time = BeanUtl.formatDateMin(millis);
 		}
 		timeTv().setText(time);
 	}
@@ -110,7 +110,7 @@ public class AnnouncementDetailsPresenter implements RequestCallback,
 	}
 
 	@Override
-	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {

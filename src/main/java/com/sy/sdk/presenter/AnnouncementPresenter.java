@@ -69,14 +69,14 @@ public class AnnouncementPresenter implements RequestCallback,
 				});
 
 		adapter = new AnnouncementListViewAdapter(mContext, models);
-		recyclerView().setAdapter(adapter);
-		recyclerView().setOnItemClickListener(this);
-		recyclerView().setEmptyView(emptyImageView());
+		listView().setAdapter(adapter);
+		listView().setOnItemClickListener(this);
+		listView().setEmptyView(emptyImageView());
 		HttpManager.noticeList(REFRESH, mContext, this, BTSDKConstants.appId,
 				BTSDKConstants.channelId, sharedPreferencesUtl.getUserId(),
 				page,BTSDKConstants.appKey);
 		isRequest = true;
-		recyclerView().setOnScrollListener(new AbsListView.OnScrollListener() {
+		listView().setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				int lastIndex = adapter.getCount() - 1;
@@ -107,8 +107,8 @@ public class AnnouncementPresenter implements RequestCallback,
 		return view.imageView();
 	}
 
-	private ListView recyclerView() {
-		return view.recyclerView();
+	private ListView listView() {
+		return view.listView();
 	}
 
 	private ImageView emptyImageView() {
@@ -156,7 +156,7 @@ public class AnnouncementPresenter implements RequestCallback,
 	}
 
 	@Override
-	public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0) {
 				if (event.getAction() == KeyEvent.ACTION_UP) {

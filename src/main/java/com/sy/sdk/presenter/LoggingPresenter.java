@@ -35,14 +35,14 @@ import rx.functions.Action1;
 public class LoggingPresenter implements RequestCallback {
 	private LoggingView view;
 	private Context mContext;
-	private Timer timer;
-	private TimerTask task;
+	private Timer loginTimer;
+	private TimerTask loginTask;
 	private BtWanSharedPreferencesUtl sharedPreferencesUtl;
 	private ViewManager viewManager;
 	private String account;
 	private String pwd;
-	private Timer timer2;
-	private TimerTask task2;
+	private Timer countdownTimer;
+	private TimerTask countdownTask;
 	private LoggingDialog dialog;
 	private boolean isRequest = false;
 	private int time = 3;
@@ -54,12 +54,12 @@ public class LoggingPresenter implements RequestCallback {
 		public void handleMessage(Message msg) {
 			
 			super.handleMessage(msg);
-			if(timer != null){
-				timer.cancel();
+			if(loginTimer != null){
+				loginTimer.cancel();
 				
 			}
-			if(task != null){
-				task.cancel();
+			if(loginTask != null){
+				loginTask.cancel();
 				
 			}
 			
@@ -110,8 +110,8 @@ public class LoggingPresenter implements RequestCallback {
 		 pwd = sharedPreferencesUtl.getPwd();
 		accountTv().setText("正在登录账号:"+account);
 		timeTv().setText("切换账号  ("+time+")");
-		timer2 = new Timer();
-		task2 = new TimerTask() {
+		countdownTimer = new Timer();
+		countdownTask = new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -125,7 +125,7 @@ public class LoggingPresenter implements RequestCallback {
 				});
 			}
 		};
-		timer2.schedule(task2, 1000, 1000);
+		countdownTimer.schedule(countdownTask, 1000, 1000);
 		RxView.clicks(changeLt())
 		.throttleFirst(1000, TimeUnit.MILLISECONDS)
 		.subscribe(new Action1<Void>() {
@@ -133,12 +133,12 @@ public class LoggingPresenter implements RequestCallback {
 			@Override
 			public void call(Void arg0) {
 				if(!isRequest){
-					if(timer != null){
-						timer.cancel();
+					if(loginTimer != null){
+						loginTimer.cancel();
 						
 					}
-					if(task != null){
-						task.cancel();
+					if(loginTask != null){
+						loginTask.cancel();
 					
 					}
 					DialogUtl.showLoginDialog(mContext);
@@ -150,16 +150,16 @@ public class LoggingPresenter implements RequestCallback {
 			
 		});
 		
-		task = new TimerTask() {
+		loginTask = new TimerTask() {
 			
 			@Override
 			public void run() {
-				if(timer2 != null){
-					timer2.cancel();
+				if(countdownTimer != null){
+					countdownTimer.cancel();
 					
 				}
-				if(task2 != null){
-					task2.cancel();
+				if(countdownTask != null){
+					countdownTask.cancel();
 					
 				}
 				isRequest = true;
@@ -174,8 +174,8 @@ public class LoggingPresenter implements RequestCallback {
 				
 			}
 		};
-		timer = new Timer();
-		timer.schedule(task, 3000);
+		loginTimer = new Timer();
+		loginTimer.schedule(loginTask, 3000);
 		
 		
 	}
@@ -196,21 +196,21 @@ public class LoggingPresenter implements RequestCallback {
 			if(dialog.isHidden()){
 				return;
 			}
-			 if(task2 != null){
-				 task2.cancel();
-				 task2 = null;
+			 if(countdownTask != null){
+				 countdownTask.cancel();
+				 countdownTask = null;
 			 }
-			 if(timer2 != null){
-				 timer2.cancel();
-				 timer2 = null;
+			 if(countdownTimer != null){
+				 countdownTimer.cancel();
+				 countdownTimer = null;
 			 }
-			 if(task != null){
-				 task.cancel();
-				 task = null;
+			 if(loginTask != null){
+				 loginTask.cancel();
+				 loginTask = null;
 			 }
-			 if(timer != null){
-				 timer.cancel();
-				 timer = null;
+			 if(loginTimer != null){
+				 loginTimer.cancel();
+				 loginTimer = null;
 			 }
 			
 			 time = 3;
@@ -226,8 +226,7 @@ public class LoggingPresenter implements RequestCallback {
 	@Override
 	public void onSuccess(int what, ResultItem json) {
 		if (1 == json.getIntValue("status")) {
-			ResultItem itemData = json.getItem("data");
-			doLoginResult(itemData);
+			doLoginResult(json.getItem("data"));
 			
 		} else {
 			ToastUtls.getInstance().showErrorMessage(mContext, json.getIntValue("status"));

@@ -110,11 +110,11 @@ public class LoginPresenter {
 				String pwd = preferencesUtl.getPwd();
 				String phone = preferencesUtl.getPhone();
 				resetEt();
-				String ph = null;
+				String switchText = null;
 				String hint = null;
 				switch (preferencesUtl.getLoginStyle()) {
 				case 0:
-					ph = resource.getString("account_login");
+					switchText = resource.getString("account_login");
 					hint = resource.getString("phone_hint");
 					preferencesUtl.setLoginStyle(1);
 					accountET().setInputType(InputType.TYPE_CLASS_PHONE);
@@ -130,7 +130,7 @@ public class LoginPresenter {
 					}
 					break;
 				case 1:
-					ph = resource.getString("phone_login");
+					switchText = resource.getString("phone_login");
 					hint = resource.getString("account_hint");
 					preferencesUtl.setLoginStyle(0);
 					accountET().setInputType(InputType.TYPE_CLASS_TEXT);
@@ -147,7 +147,7 @@ public class LoginPresenter {
 					break;
 				}
 
-				phoneLogin().setText(ph);
+				phoneLogin().setText(switchText);
 				accountET().setHint(hint);
 
 			}
@@ -158,9 +158,9 @@ public class LoginPresenter {
 				.subscribe(new Action1<Boolean>() {
 
 					@Override
-					public void call(Boolean arg0) {
+					public void call(Boolean checked) {
 						BtWanSharedPreferencesUtl.getInstance().setAutoLogin(
-								arg0);
+								checked);
 
 					}
 				});
@@ -175,11 +175,11 @@ public class LoginPresenter {
 		String pwd = preferencesUtl.getPwd();
 		String phone = preferencesUtl.getPhone();
 		resetEt();
-		String ph = null;
+		String switchText = null;
 		String hint = null;
 		switch (preferencesUtl.getLoginStyle()) {
 		case 0:
-			ph = resource.getString("phone_login");
+			switchText = resource.getString("phone_login");
 			hint = resource.getString("account_hint");
 			accountET().setInputType(InputType.TYPE_CLASS_TEXT);
 			if (!TextUtils.isEmpty(userName)) {
@@ -194,7 +194,7 @@ public class LoginPresenter {
 			}
 			break;
 		case 1:
-			ph = resource.getString("account_login");
+			switchText = resource.getString("account_login");
 			hint = resource.getString("phone_hint");
 			accountET().setInputType(InputType.TYPE_CLASS_PHONE);
 			if (!TextUtils.isEmpty(phone)) {
@@ -210,7 +210,7 @@ public class LoginPresenter {
 			break;
 		}
 
-		phoneLogin().setText(ph);
+		phoneLogin().setText(switchText);
 		accountET().setHint(hint);
 	}
 

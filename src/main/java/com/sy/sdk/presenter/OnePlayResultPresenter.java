@@ -3,6 +3,7 @@ package com.sy.sdk.presenter;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
 
-@SuppressLint("DefaultLocale") @TargetApi(11)
+@SuppressLint("DefaultLocale") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class OnePlayResultPresenter implements RequestCallback {
 
 	private Context mContext;
@@ -147,16 +148,14 @@ public class OnePlayResultPresenter implements RequestCallback {
 		switch (requestType) {
 		case ONEPLAY:
 			if (1 == result.getIntValue("status")) {
-				ResultItem resultItem = result.getItem("data");
-				doOneKeyResult(resultItem);
+				doOneKeyResult(result.getItem("data"));
 			} else {
 				ToastUtls.getInstance().showErrorMessage(mContext,result.getIntValue("status"));
 			}
 			break;
 		case LOGIN:
 			if (1 == result.getIntValue("status")) {
-				ResultItem resultItem = result.getItem("data");
-				doLoginResult(resultItem);
+				doLoginResult(result.getItem("data"));
 			} else {
 				CallbackManager.loginCallback.onFail(ErrorMessage.getInstance().getErrorMessage(mContext,
 						result.getIntValue("status")));

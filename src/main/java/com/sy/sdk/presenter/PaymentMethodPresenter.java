@@ -55,7 +55,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
     private int payType = 7;
     private DenominationAdapter denominationAdapter;
     private int[] denominations = new int[]{10, 20, 30, 50, 100, 200, 300, 500};
-    private int[] denominations1 = new int[]{10, 20, 30, 50, 100, 200, 300};
+    private int[] cdmaDenominations = new int[]{10, 20, 30, 50, 100, 200, 300};
     private int currentItem = 0;
     private PayParams payParams;
     // Each page order must match the radio-button mapping in initView: Alipay 0, WeChat 1, QQ 2,
@@ -96,8 +96,8 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         RxRadioGroup.checkedChanges(radioGroup()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Integer>() {
 
             @Override
-            public void call(Integer arg0) {
-                int id = (int) arg0;
+            public void call(Integer checkedId) {
+                int id = checkedId;
                 int alipay = resource.getWidgetViewID("id_payment_method_alipay");
                 int wecat = resource.getWidgetViewID("id_payment_method_wecat");
                 int qq = resource.getWidgetViewID("id_payment_method_qq");
@@ -130,7 +130,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
             // Consumes all touches so pages can only be switched via the radio group
             @SuppressLint("ClickableViewAccessibility")
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
@@ -154,14 +154,14 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         RadioGroup radioGroup = (RadioGroup) resource.getWidgetView(view, "id_rechargeable_card_type_radiogroup");
         TextView account = (TextView) resource.getWidgetView(view, "id_rechargeable_card_type_account");
         TextView amount = (TextView) resource.getWidgetView(view, "id_rechargeable_card_type_amount");
-        TextView tvIgotnow = (TextView) resource.getWidgetView(view, "id_rechargeable_card_recharge_now");
+        TextView rechargeNowTv = (TextView) resource.getWidgetView(view, "id_rechargeable_card_recharge_now");
         GridView gridView = (GridView) resource.getWidgetView(view, "id_rechargeable_card_gridView");
         final EditText cardNum = (EditText) resource.getWidgetView(view, "id_rechargeable_card_cardNum");
         final EditText cardPwd = (EditText) resource.getWidgetView(view, "id_rechargeable_card_cardPwd");
         cardNum.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         cardPwd.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // The amount is shown as a float, so an amount of 6 displays as "6.0元".
-        Float cost = (float) payParams.getAmount();
+        float cost = payParams.getAmount();
         account.setText("充值账号: " + sharedPreferencesUtl.getUserName());
         amount.setText("充值金额:" + cost + "元");
         denominationAdapter = new DenominationAdapter(denominations, context);
@@ -171,9 +171,9 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                denominationAdapter.setCurrentItem(arg2);
-                currentItem = arg2;
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                denominationAdapter.setCurrentItem(position);
+                currentItem = position;
             }
         });
         // This also fires once on subscribe with the initially checked card type, which sets
@@ -181,19 +181,19 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         RxRadioGroup.checkedChanges(radioGroup).subscribe(new Action1<Integer>() {
 
             @Override
-            public void call(Integer arg0) {
-                int Cmcc = resource.getWidgetViewID("id_rechargeable_card_type_CMCC");
-                int Wcdma = resource.getWidgetViewID("id_rechargeable_card_type_WCDMA");
-                int Cdma = resource.getWidgetViewID("id_rechargeable_card_type_CDMA");
+            public void call(Integer checkedId) {
+                int cmccId = resource.getWidgetViewID("id_rechargeable_card_type_CMCC");
+                int wcdmaId = resource.getWidgetViewID("id_rechargeable_card_type_WCDMA");
+                int cdmaId = resource.getWidgetViewID("id_rechargeable_card_type_CDMA");
                 // Each line keeps the previous payType unless its own id matches. An id that
                 // matches none of the three leaves payType unchanged, starting from 7.
-                payType = arg0 == Cmcc ? 7 : payType;
-                payType = arg0 == Wcdma ? 9 : payType;
-                payType = arg0 == Cdma ? 8 : payType;
+                payType = checkedId == cmccId ? 7 : payType;
+                payType = checkedId == wcdmaId ? 9 : payType;
+                payType = checkedId == cdmaId ? 8 : payType;
                 // The CDMA list is one entry shorter. Resetting the selection to 0 below keeps
                 // currentItem a valid position after the list changes length.
-                if (arg0 == Cdma)
-                    denominationAdapter.setDenominations(denominations1);
+                if (checkedId == cdmaId)
+                    denominationAdapter.setDenominations(cdmaDenominations);
                 else
                     denominationAdapter.setDenominations(denominations);
                 denominationAdapter.setCurrentItem(0);
@@ -203,7 +203,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         });
         // The 1000 ms throttle drops repeated taps on the card submit button, so a double tap
         // sends only one request. The other pay buttons use 100 ms.
-        RxView.clicks(tvIgotnow).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(rechargeNowTv).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
 
             @Override
             public void call(final Void arg0) {
@@ -265,7 +265,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         TextView amount = (TextView) resource.getWidgetView(view, "id_alipy_wechat_amount");
         TextView payment = (TextView) resource.getWidgetView(view, "id_alipay_wechat_pay");
         TextView qr = (TextView) resource.getWidgetView(view, "id_alipay_wechat_qr");
-        Float cost = (float) payParams.getAmount();
+        float cost = payParams.getAmount();
         account.setText("充值账号:" + sharedPreferencesUtl.getUserName());
         amount.setText("充值金额:" + cost + "元");
         qr.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         TextView amount = (TextView) resource.getWidgetView(view, "id_alipy_wechat_amount");
         TextView payment = (TextView) resource.getWidgetView(view, "id_alipay_wechat_pay");
         TextView qr = (TextView) resource.getWidgetView(view, "id_alipay_wechat_qr");
-        Float cost = (float) payParams.getAmount();
+        float cost = payParams.getAmount();
         account.setText("充值账号:" + sharedPreferencesUtl.getUserName());
         amount.setText("充值金额:" + cost + "元");
         payment.setText(resource.getString("wechat_pay"));
@@ -340,7 +340,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
         TextView amount = (TextView) resource.getWidgetView(view, "id_alipy_wechat_amount");
         TextView payment = (TextView) resource.getWidgetView(view, "id_alipay_wechat_pay");
         TextView qr = (TextView) resource.getWidgetView(view, "id_alipay_wechat_qr");
-        Float cost = (float) payParams.getAmount();
+        float cost = payParams.getAmount();
         account.setText("充值账号:" + sharedPreferencesUtl.getUserName());
         amount.setText("充值金额:" + cost + "元");
         payment.setText(resource.getString("alipay_pay"));
@@ -479,7 +479,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
 
     TextView payTv;
 
-    // On status 1, "data" must be a decimal integer string, or Integer.valueOf throws a
+    // On status 1, "data" must be a decimal integer string, or Integer.parseInt throws a
     // NumberFormatException. The parsed value replaces the shared platform coin count.
     private void refreshCoin(final TextView luckyCoinTv) {
         HttpManager.platcoin(9, context, new RequestCallback() {
@@ -487,7 +487,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
             @Override
             public void onSuccess(int what, ResultItem jsonObject) {
                 if (1 == jsonObject.getIntValue("status")) {
-                    int coin = Integer.valueOf(jsonObject.getString("data"));
+                    int coin = Integer.parseInt(jsonObject.getString("data"));
                     BTSDKConstants.setPlatformCoin(coin);
                     luckyCoinTv.setText("您的平台币:" + BTSDKConstants.getPlatformCoin() + "个");
                     // 支付弹窗已关闭时不再刷新按钮
@@ -517,7 +517,7 @@ public class PaymentMethodPresenter implements PayDialogCallback, RequestCallbac
                 sharedPreferencesUtl = null;
                 denominationAdapter = null;
                 denominations = null;
-                denominations1 = null;
+                cdmaDenominations = null;
                 resource = null;
             }
         });

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives a prop picker dialog: loads the list for gear_id, reports the tapped prop through the
+ * Drives a prop picker dialog: loads the list for gearId, reports the tapped prop through the
  * callback and closes the dialog.
  */
 @SuppressLint("NewApi") public class PropPresenter extends BasePrsenter implements View.OnClickListener,AdapterView.OnItemClickListener, RequestCallback {
@@ -28,7 +28,7 @@ import java.util.List;
     private List<ResultItem> items = new ArrayList<ResultItem>();
     private Context mContext;
     private PropAdapter adapter;
-    private String gear_id;
+    private String gearId;
     private PropCheckCallback callback;
     private PropDialog dialog;//道具列表对话框
 
@@ -36,7 +36,7 @@ import java.util.List;
     {
         mContext = cxt;
         propView  = v;
-        gear_id = id;
+        gearId = id;
         this.callback = callback;
         dialog = d;
     }
@@ -45,7 +45,7 @@ import java.util.List;
     {
        // The request starts before the adapter exists, so it relies on onSuccess arriving later;
        // the adapter must be built before any response calls notifyDataSetChanged.
-       HttpManager.get_prop(0,mContext,this, gear_id, BTSDKConstants.appId, BTSDKConstants.appKey); 
+       HttpManager.get_prop(0,mContext,this, gearId, BTSDKConstants.appId, BTSDKConstants.appKey); 
        // The adapter shares the items list itself, so onSuccess refills that list in place instead
        // of replacing it.
        adapter = new PropAdapter(mContext,items);

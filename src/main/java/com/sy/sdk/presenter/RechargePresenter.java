@@ -82,16 +82,15 @@ import rx.functions.Action1;
             }
         });
         adapter = new RechargeListViewAdapter(mContext, models);
-        recyclerView().setEmptyView(emptyImageView());
-        recyclerView().setAdapter(adapter);
+        listView().setEmptyView(emptyImageView());
+        listView().setAdapter(adapter);
         // isRequest is set right after this call, and onSuccess and onError reset it.
         HttpManager.payDetaile(REFRESH, mContext, this, BTSDKConstants.appId, sharedPreferencesUtl.getUserId(),page,BTSDKConstants.appKey);
         isRequest = true;
-        recyclerView().setOnScrollListener(new AbsListView.OnScrollListener() {
+        listView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                int itemsLastIndex = adapter.getCount() - 1;  //数据集最后一项的索引
-                int lastIndex = itemsLastIndex ;
+                int lastIndex = adapter.getCount() - 1;  //数据集最后一项的索引
                 // Loads more only when scrolling stops with the last row of the data visible and
                 // that row lies beyond the one that last triggered a load.
                 if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE&& lastVisibleItemPosition == lastIndex && oldVisibleIndex<lastVisibleItemPosition) 
@@ -135,9 +134,9 @@ import rx.functions.Action1;
     /**
      * 功能描述               :充值记录列表视图
      */
-    private ListView recyclerView()
+    private ListView listView()
     {
-        return view.recyclerView();
+        return view.listView();
     }
     
     /** 

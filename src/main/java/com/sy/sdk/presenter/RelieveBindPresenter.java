@@ -26,13 +26,12 @@ import rx.functions.Action1;
 
 /**
  * 解绑手机号UI对应的Presenter
+ * <p>
+ * Presenter for the first unbind step: checks that the entered phone number is bound before
+ * moving to the code step.
  */
 @SuppressLint("NewApi") public class RelieveBindPresenter implements DialogInterface.OnKeyListener,RequestCallback {
 
-    /**
-     * Presenter for the first unbind step: checks that the entered phone number is bound before
-     * moving to the code step.
-     */
     private RelieveBindView view;
     private Context mContext;
     private RelieveBindDialog dialog;

@@ -33,13 +33,12 @@ import rx.functions.Action1;
 
 /**
  * 解绑手机号下一步UI对应的Presenter
+ * <p>
+ * Presenter for the unbind code step: sends a code (type 3) to the saved phone, counts down 60
+ * seconds before a resend is allowed, then unbinds with the entered code.
  */
 @SuppressLint("NewApi") public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,RequestCallback{
 
-    /**
-     * Presenter for the unbind code step: sends a code (type 3) to the saved phone, counts down 60
-     * seconds before a resend is allowed, then unbinds with the entered code.
-     */
     private RelivePhoneNextView view;
     private RelivePhoneNextDialog dialog;
     private ReflectResource resource;//资源文件
@@ -107,7 +106,7 @@ import rx.functions.Action1;
         RxView.clicks(nextTv()).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void arg0) {
-                final String code = phoneEt().getText().toString();
+                final String code = codeEt().getText().toString();
                 if(TextUtils.isEmpty(code))
                 {
                     ToastUtls.getInstance().showToast(mContext,"请输入验证码");
@@ -128,7 +127,7 @@ import rx.functions.Action1;
             }
         });
         dialog.getDialog().setOnKeyListener(this);
-        phoneEt().setImeOptions(EditorInfo.IME_ACTION_DONE);
+        codeEt().setImeOptions(EditorInfo.IME_ACTION_DONE);
     }
     
     /** 
@@ -227,9 +226,9 @@ import rx.functions.Action1;
     /**
      * 功能描述               :输入验证码
      */
-    private EditText phoneEt()
+    private EditText codeEt()
     {
-        return view.phoneEt();
+        return view.codeEt();
     }
     
     /** 

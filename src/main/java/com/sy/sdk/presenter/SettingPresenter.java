@@ -28,9 +28,9 @@ public class SettingPresenter implements DialogInterface.OnKeyListener{
 	private BtWanSharedPreferencesUtl sharedPreferencesUtl;
 	private SettingDialog dialog;
 
-	public SettingPresenter(SettingView settingView,SettingDialog dialog,Context mActivity){
+	public SettingPresenter(SettingView settingView,SettingDialog dialog,Context context){
 		this.dialog = dialog;
-		this.mContext = mActivity;
+		this.mContext = context;
 		this.settingView = settingView;
 		sharedPreferencesUtl = BtWanSharedPreferencesUtl.getInstance();
 	}
@@ -41,8 +41,8 @@ public class SettingPresenter implements DialogInterface.OnKeyListener{
 			
 			@Override
 			public void call(Void arg0) {
-				boolean isbind = TextUtils.isEmpty(sharedPreferencesUtl.getPhone());
-				if (!isbind){
+				boolean noPhone = TextUtils.isEmpty(sharedPreferencesUtl.getPhone());
+				if (!noPhone){
 					DialogUtl.showPhoneDialog(mContext);
 				}else {
 					DialogUtl.showBindPhoneDialog(mContext,1);
@@ -64,8 +64,8 @@ public class SettingPresenter implements DialogInterface.OnKeyListener{
 			
 			@Override
 			public void call(Void arg0) {
-				boolean auth = TextUtils.isEmpty(sharedPreferencesUtl.getIDno());
-				if (!auth){
+				boolean noIdNo = TextUtils.isEmpty(sharedPreferencesUtl.getIDno());
+				if (!noIdNo){
 					DialogUtl.showAuthenticationDetailsDialog(mContext);
 				}else{
 					DialogUtl.showAuthenticationDialog(mContext,1);
@@ -84,8 +84,8 @@ public class SettingPresenter implements DialogInterface.OnKeyListener{
 		});
 		
 		dialog.getDialog().setOnKeyListener(this);
-		switch1().setChecked(sharedPreferencesUtl.getAutoLogin());
-		RxCompoundButton.checkedChanges(switch1()).throttleFirst(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
+		autoLoginSwitch().setChecked(sharedPreferencesUtl.getAutoLogin());
+		RxCompoundButton.checkedChanges(autoLoginSwitch()).throttleFirst(100L, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
 			
 			@Override
 			public void call(Boolean isChecked) {
@@ -98,8 +98,8 @@ public class SettingPresenter implements DialogInterface.OnKeyListener{
 		return settingView.imageView();
 	}
 	
-	private Switch switch1(){
-		return settingView.switch1();
+	private Switch autoLoginSwitch(){
+		return settingView.autoLoginSwitch();
 	}
 	
 	private RelativeLayout bindPhone(){

@@ -89,7 +89,7 @@ public class UpdatingPresenter {
 			@Override
 			public void onFileDownloading(DownloadFileInfo fileInfo,
 					float downloadSpeed, long remainingTime) {
-				gameSize = FileSizeUtil.FormetFileSize(fileInfo.getFileSizeLong(), 3)+"M";
+				gameSize = FileSizeUtil.FormetFileSize(fileInfo.getFileSizeLong(), FileSizeUtil.SIZETYPE_MB)+"M";
 				float totalSizeF = fileInfo.getFileSizeLong();
 				float downloadedSizeF = fileInfo.getDownloadedSizeLong();
 				final int progress = (int) (100f * downloadedSizeF / totalSizeF);

@@ -58,8 +58,8 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	 */
 	private static AdvertisementDialog advertisementDialog;
 	public static void showAdvertisementDialog(Context context,String path,String drumpUrl){
-		Activity actvity=((Activity) context);
-		if (context==null||actvity.isDestroyed()) {
+		Activity activity=((Activity) context);
+		if (context==null||activity.isDestroyed()) {
 			CallbackManager.initCallback.initSucceed();
 		}else{
 			if (advertisementDialog==null) {
@@ -67,7 +67,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 			}
 			advertisementDialog.setImgPath(path);
 			advertisementDialog.setDrumpUrl(drumpUrl);
-			advertisementDialog.show(((Activity) context).getFragmentManager(), "Advertisement");
+			advertisementDialog.show(activity.getFragmentManager(), "Advertisement");
 		}
 	}
 		
@@ -98,9 +98,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 			if (loadingDialog==null||loadingDialog.getOwnerActivity().isDestroyed()) {
 				loadingDialog = new LoadingDialog(activity);
 			}
-			if (loadingDialog.isShowing()) {
-				
-			}else{
+			if (!loadingDialog.isShowing()) {
 				loadingDialog.show();
 				loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					
@@ -152,12 +150,12 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	 * @param context
 	 */
 	private static SubmitPwdDialog submitPwdDialog;
-	public static void showSubmitPwdDialog(Context context,String verify,String phoneNum){
+	public static void showSubmitPwdDialog(Context context,String token,String uid){
 		if (submitPwdDialog==null||submitPwdDialog.getOwnerActivity().isDestroyed()) {
 			submitPwdDialog=new SubmitPwdDialog(context);
 		}
-		submitPwdDialog.setToken(verify);
-		submitPwdDialog.setUid(phoneNum);
+		submitPwdDialog.setToken(token);
+		submitPwdDialog.setUid(uid);
 		submitPwdDialog.show();		
 	}
 	
@@ -332,13 +330,13 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	 * @param context
 	 */
 	private static PaymentMethodDialog paymentMethodDialog;
-	public static void showPayDialog(Context context,PayParams payParams,int status){
+	public static void showPayDialog(Context context,PayParams payParams,int payMode){
 		if (paymentMethodDialog==null) {
 			paymentMethodDialog=new PaymentMethodDialog();
 		}
 		FragmentManager fragmentManager=((Activity) context).getFragmentManager();
 		paymentMethodDialog.setPayParams(payParams);
-		paymentMethodDialog.setPayMode(status);
+		paymentMethodDialog.setPayMode(payMode);
 		paymentMethodDialog.show(fragmentManager, "PaymentMethodDialog");
 	}
 	
@@ -395,14 +393,14 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 	 * @param context
 	 */
 	private static PayDialog payDialog;
-	public static void showPayWebDialog(Context context,String orderId,String url,int type,int styleID) {
+	public static void showPayWebDialog(Context context,String orderId,String url,int amount,int payStyle) {
 		if (payDialog==null) {
 			payDialog=new PayDialog();
 		}
 		payDialog.setOrderId(orderId);
 		payDialog.setUrl(url);
-		payDialog.setAmount(type);
-		payDialog.setPayStyle(styleID);
+		payDialog.setAmount(amount);
+		payDialog.setPayStyle(payStyle);
 		payDialog.show(((Activity) context).getFragmentManager(), "PayWeb");
 	}
 	
@@ -504,7 +502,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener{
 		if (systemMessageDialog==null) {
 			systemMessageDialog=new SystemMessageDialog();
 		}
-		systemMessageDialog.setAnnouncementId(resultItem);
+		systemMessageDialog.setMessage(resultItem);
 		systemMessageDialog.show(((Activity) context).getFragmentManager(), "SystemMessageDialog");
 	}
 	

@@ -11,7 +11,7 @@ public interface AnnouncementView {
     /**
      * @return 公告列表
      */
-    ListView recyclerView();
+    ListView listView();
 
 
     /**

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 /**
- * Views a recharge screen exposes; the list, a result image and an empty-state image are returned
+ * Views a recharge screen exposes; the list, the close button and an empty-state image are returned
  * separately.
  */
 public interface RechargeView {
@@ -12,11 +12,11 @@ public interface RechargeView {
     /**
      * @return 数据展示的View
      */
-    ListView recyclerView();
+    ListView listView();
 
 
     /**
-     * @return 充值成功与否的图片展示
+     * @return 关闭按钮
      */
     ImageView imageView();
 

@@ -35,5 +35,5 @@ public interface RelivePhoneNextView {
     /**
      * @return 输入验证码
      */
-    EditText phoneEt();
+    EditText codeEt();
 }

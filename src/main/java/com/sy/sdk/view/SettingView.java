@@ -41,22 +41,22 @@ public interface SettingView {
 
     /**
      * <p>
-     * switch1
+     * autoLoginSwitch
      * </p>
      * @return Switch的id
      */
-    Switch switch1();
+    Switch autoLoginSwitch();
 
     /**
      * <p>
-     * 图片根据开关的状态显示
+     * 关闭按钮
      * </p>
      * @return imageview的id
      */
     ImageView imageView();
 
     /**
-     * Returns the label inside the bind-phone row; only its type is given here.
+     * Returns the label inside the bind-phone row.
      */
     TextView bindPhoneTv();
 }

@@ -93,7 +93,7 @@ public class FeedbackInputActivity extends Activity implements
     @Override
     protected void onDestroy() {
         // 关闭时恢复FeedbackDialog保存的屏幕方向
-        setRequestedOrientation(BTSDKConstants.getCONFIGURATION());
+        setRequestedOrientation(BTSDKConstants.getRequestedOrientation());
         super.onDestroy();
     }
 
@@ -103,7 +103,7 @@ public class FeedbackInputActivity extends Activity implements
         String desc = descEt.getText().toString();
         String contact = contactEt.getText().toString();
         int checkedId = typeGroup.getCheckedRadioButtonId();
-        if (-1 == checkedId) {
+        if (View.NO_ID == checkedId) {
             ToastUtls.getInstance().showToast(this, "请选择问题类型");
         } else if (TextUtils.isEmpty(title)) {
             ToastUtls.getInstance().showToast(this, "请输入问题标题");

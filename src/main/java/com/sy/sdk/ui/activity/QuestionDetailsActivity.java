@@ -56,7 +56,7 @@ public class QuestionDetailsActivity extends Activity implements
     private int questionId;
     private List<MessageModel> models = new ArrayList<MessageModel>();
     private int questionState;
-    private ImageView imageView;
+    private ImageView closeIv;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -73,7 +73,7 @@ public class QuestionDetailsActivity extends Activity implements
      * 界面初始化
      */
     private void initView(View view) {
-        imageView = (ImageView) resource
+        closeIv = (ImageView) resource
                 .getWidgetView(view,"id_question_details_close");
         titleTv = (TextView) resource
                 .getWidgetView(view,"id_question_details_titleTv");
@@ -94,7 +94,7 @@ public class QuestionDetailsActivity extends Activity implements
             editText.setVisibility(View.GONE);
             reverTv.setVisibility(View.GONE);
         }
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -112,14 +112,14 @@ public class QuestionDetailsActivity extends Activity implements
     /**
      * 填充数据
      */
-    private void setData(ResultItem dataItem2) {
-        ResultItem question_info_item = dataItem2.getItem("question");
-        if (question_info_item != null) {
-            titleTv.setText("标题 :" + question_info_item.getString("title"));
-            typeTv.setText(question_info_item.getString("type"));
-            detailsTv.setText(question_info_item.getString("desc"));
+    private void setData(ResultItem data) {
+        ResultItem questionItem = data.getItem("question");
+        if (questionItem != null) {
+            titleTv.setText("标题 :" + questionItem.getString("title"));
+            typeTv.setText(questionItem.getString("type"));
+            detailsTv.setText(questionItem.getString("desc"));
         }
-        ResultItem commentItem = dataItem2.getItem("question_list");
+        ResultItem commentItem = data.getItem("question_list");
         if (commentItem != null) {
             List<ResultItem> items = commentItem.getItems("list");
             if (null != items && items.size() > 0) {
@@ -143,8 +143,8 @@ public class QuestionDetailsActivity extends Activity implements
     /**
      * 刷新添加数据
      */
-    private void setRefreshData(ResultItem dataItem3) {
-        ResultItem commentItem = dataItem3.getItem("question_list");
+    private void setRefreshData(ResultItem data) {
+        ResultItem commentItem = data.getItem("question_list");
         if (commentItem != null) {
             List<ResultItem> items = commentItem.getItems("list");
             if (null != items && items.size() > 0) {
@@ -183,8 +183,8 @@ public class QuestionDetailsActivity extends Activity implements
     /**
      * 加载更多填充数据
      */
-    private void setLoadData(ResultItem dataItem4) {
-        ResultItem commentItem = dataItem4.getItem("question_list");
+    private void setLoadData(ResultItem data) {
+        ResultItem commentItem = data.getItem("question_list");
         if (commentItem != null) {
             List<ResultItem> items = commentItem.getItems("list");
             if (null != items && items.size() > 0) {
@@ -213,7 +213,7 @@ public class QuestionDetailsActivity extends Activity implements
     @Override
     protected void onDestroy() {
         // Puts back the orientation kept in BTSDKConstants when this screen closes.
-        setRequestedOrientation(BTSDKConstants.getCONFIGURATION());
+        setRequestedOrientation(BTSDKConstants.getRequestedOrientation());
         super.onDestroy();
     }
 
@@ -231,12 +231,10 @@ public class QuestionDetailsActivity extends Activity implements
                     }
                     break;
                 case 1:
-                    ResultItem dataItem2 = resultItem.getItem("data");
-                    setLoadData(dataItem2);
+                    setLoadData(resultItem.getItem("data"));
                     break;
                 case 2:
-                    ResultItem dataItem3 = resultItem.getItem("data");
-                    setRefreshData(dataItem3);
+                    setRefreshData(resultItem.getItem("data"));
                     break;
                 case 3:
                     ToastUtls.getInstance().showToast(this, "回复成功");
@@ -286,8 +284,7 @@ public class QuestionDetailsActivity extends Activity implements
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        int itemsLastIndex = adapter.getCount() - 1;
-        int lastIndex = itemsLastIndex;
+        int lastIndex = adapter.getCount() - 1;
 
         // Fires only when the list stops at its last row. oldVisibleIndex requires that row to be
         // further down than at the last trigger, so resting at the same bottom does not repeat the

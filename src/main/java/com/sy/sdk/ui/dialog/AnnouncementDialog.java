@@ -28,7 +28,7 @@ public class AnnouncementDialog extends DialogFragment implements AnnouncementVi
     private Context mContext;
     private ReflectResource resource;
     private ImageView imageView, emptyImageView;
-    private ListView recyclerView;
+    private ListView listView;
     private AnnouncementPresenter presenter;
 
     @Override
@@ -57,7 +57,7 @@ public class AnnouncementDialog extends DialogFragment implements AnnouncementVi
 
     private void initView(View view) {
         imageView = (ImageView) resource.getWidgetView(view, "id_announcement_close");
-        recyclerView = (ListView) resource.getWidgetView(view, "id_announcement_list");
+        listView = (ListView) resource.getWidgetView(view, "id_announcement_list");
         emptyImageView = (ImageView) resource.getWidgetView(view, "id_announcement_empty");
         presenter = new AnnouncementPresenter(this, mContext, this);
         presenter.initView();
@@ -69,8 +69,8 @@ public class AnnouncementDialog extends DialogFragment implements AnnouncementVi
     }
 
     @Override
-    public ListView recyclerView() {
-        return recyclerView;
+    public ListView listView() {
+        return listView;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.sy.sdk.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import com.sy.sdk.view.AuthenticationDetailsView;
  * 功能描述：实名认证详情弹框（已认证的姓名和证件号，部分隐藏）
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AuthenticationDetailsDialog extends DialogFragment implements AuthenticationDetailsView {
 
     private Context mContext;

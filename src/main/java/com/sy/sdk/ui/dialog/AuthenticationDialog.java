@@ -3,6 +3,7 @@ package com.sy.sdk.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import com.sy.sdk.view.AuthenticationView;
  * 功能描述：实名认证弹框（姓名 + 身份证号）
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class AuthenticationDialog extends DialogFragment implements AuthenticationView {
 
     private Context mContext;

@@ -3,6 +3,7 @@ package com.sy.sdk.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import com.sy.sdk.view.BindMobileView;
  * 功能描述：登录后提示绑定手机（用于找回账号）弹框，输入手机号
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BindMobileDialog extends DialogFragment implements BindMobileView {
 
     private Context mContext;

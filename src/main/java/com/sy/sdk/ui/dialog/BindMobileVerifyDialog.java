@@ -3,6 +3,7 @@ package com.sy.sdk.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import com.sy.sdk.view.BindMobileVerifyView;
  * 功能描述：绑定手机验证码弹框，打开即向该手机号发送验证码
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class BindMobileVerifyDialog extends DialogFragment implements BindMobileVerifyView {
 
     private Context mContext;

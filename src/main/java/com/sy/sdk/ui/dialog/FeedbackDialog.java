@@ -49,14 +49,10 @@ import rx.functions.Action1;
 @SuppressLint("NewApi")
 public class FeedbackDialog extends DialogFragment implements SwipeRefreshLayout.OnRefreshListener, RequestCallback, OnDataChangeListener, AdapterView.OnItemClickListener {
 
-    /**
-     * Several dialogs use this class. Each one looks up its layout, views and drawables by
-     * resource name through ReflectResource rather than through R ids.
-     */
     private Context mContext;
     private ReflectResource resource;
-    private ImageView imageView;
-    private TextView textView;
+    private ImageView closeIv;
+    private TextView inputTv;
     private View headView;
     private ListView listView;
     private FeedbackListAdapter adapter;
@@ -102,28 +98,28 @@ public class FeedbackDialog extends DialogFragment implements SwipeRefreshLayout
     }
 
     private void initView(View view) {
-        imageView = (ImageView) resource.getWidgetView(view, "id_feedback_close");
+        closeIv = (ImageView) resource.getWidgetView(view, "id_feedback_close");
         listView = (ListView) resource.getWidgetView(view, "id_feedback_list");
-        textView = (TextView) resource.getWidgetView(view, "id_feedback_input");
+        inputTv = (TextView) resource.getWidgetView(view, "id_feedback_input");
         // This header row reuses the list item layout and gets its own background. It shifts every
         // list position by one, which onItemClick has to account for.
         headView = resource.getLayoutView("item_feedback_list");
-        View view1 = resource.getWidgetView(headView, "id_feedback_list_layout");
-        view1.setBackgroundColor(Color.parseColor("#f7f5f7"));
+        View headLayout = resource.getWidgetView(headView, "id_feedback_list_layout");
+        headLayout.setBackgroundColor(Color.parseColor("#f7f5f7"));
         refreshLayout = (SwipeRefreshLayout) resource.getWidgetView(view, "id_feedback_refresh");
         listView.addHeaderView(headView);
         adapter = new FeedbackListAdapter(mContext, models);
         listView.setAdapter(adapter);
         // throttleFirst keeps only the first tap in any 1000 ms window, so double taps cannot open
         // the user center twice.
-        RxView.clicks(imageView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(closeIv).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 DialogUtl.showUserCenterDialog(mContext);
                 dismiss();
             }
         });
-        RxView.clicks(textView).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+        RxView.clicks(inputTv).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 startActivity(new Intent(mContext, FeedbackInputActivity.class));
@@ -148,7 +144,7 @@ public class FeedbackDialog extends DialogFragment implements SwipeRefreshLayout
         // Request code 16 marks a full reload. onSuccess clears the list only for this code.
         request(16, page);
         // This stores the host activity's requested orientation for later use elsewhere.
-        BTSDKConstants.setCONFIGURATION(getActivity().getRequestedOrientation());
+        BTSDKConstants.setRequestedOrientation(getActivity().getRequestedOrientation());
     }
 
     private void initListener() {
@@ -224,13 +220,13 @@ public class FeedbackDialog extends DialogFragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Position 0 is the header view, so item i maps to models.get(i - 1). For example, tapping
-        // position 3 opens models[2].
-        if (i > 0) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Position 0 is the header view, so item position maps to models.get(position - 1). For
+        // example, tapping position 3 opens models[2].
+        if (position > 0) {
             startActivity(new Intent(mContext, QuestionDetailsActivity.class)
-                    .putExtra("questionId", models.get(i - 1).getId())
-                    .putExtra("questionState", models.get(i - 1).getState()));
+                    .putExtra("questionId", models.get(position - 1).getId())
+                    .putExtra("questionState", models.get(position - 1).getState()));
         }
     }
 }

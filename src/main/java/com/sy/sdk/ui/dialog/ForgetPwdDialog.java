@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ import rx.functions.Action1;
  * 功能描述：忘记密码第一步，输入绑定的手机号
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ForgetPwdDialog extends DialogFragment implements DialogInterface.OnKeyListener {
 
     private Context mContext;

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -38,7 +39,7 @@ import rx.functions.Action1;
  * 功能描述：忘记密码第二步，向手机号发送验证码并校验，通过后进入提交新密码
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ForgetPwdNextDialog extends DialogFragment implements RequestCallback, DialogInterface.OnKeyListener {
 
     /**

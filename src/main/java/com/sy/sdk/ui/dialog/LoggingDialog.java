@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -24,7 +25,7 @@ import com.sy.sdk.view.LoggingView;
  * 功能描述：登录状态弹框
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class LoggingDialog extends DialogFragment implements LoggingView, DialogInterface.OnKeyListener {
     private Context mContext;
     private ReflectResource resource;
@@ -92,7 +93,7 @@ public class LoggingDialog extends DialogFragment implements LoggingView, Dialog
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Returning true consumes every key, including back, so no key reaches the dialog's
         // default handling.
         return true;

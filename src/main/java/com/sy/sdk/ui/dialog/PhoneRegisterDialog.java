@@ -3,6 +3,7 @@ package com.sy.sdk.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -23,7 +24,7 @@ import com.sy.sdk.view.PhoneRegisterView;
  * 功能描述：手机注册弹框（短信验证码）
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class PhoneRegisterDialog extends DialogFragment implements PhoneRegisterView {
 
     private Context mContext;

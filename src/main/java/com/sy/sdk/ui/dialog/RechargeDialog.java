@@ -3,6 +3,7 @@ package com.sy.sdk.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -22,13 +23,13 @@ import com.sy.sdk.view.RechargeView;
  * 功能描述：充值记录dialog
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class RechargeDialog extends DialogFragment implements RechargeView {
 
     private Context mContext;
     private ReflectResource resource;
     private ImageView imageView, emptyImageView;
-    private ListView recyclerView;
+    private ListView listView;
     private RechargePresenter presenter;
 
     @Override
@@ -61,7 +62,7 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
 
     private void initView(View view) {
         imageView = (ImageView) resource.getWidgetView(view, "id_recharge_close");
-        recyclerView = (ListView) resource.getWidgetView(view, "id_recharge_recycle");
+        listView = (ListView) resource.getWidgetView(view, "id_recharge_recycle");
         emptyImageView = (ImageView) resource.getWidgetView(view, "id_recharge_empty");
         // The presenter is created only after all three views are found, because it reads them
         // through the RechargeView getters.
@@ -75,8 +76,8 @@ public class RechargeDialog extends DialogFragment implements RechargeView {
     }
 
     @Override
-    public ListView recyclerView() {
-        return recyclerView;
+    public ListView listView() {
+        return listView;
     }
 
     @Override

@@ -28,7 +28,7 @@ public class RelivePhoneNextDialog extends DialogFragment implements RelivePhone
     private Context mContext;
     private ReflectResource resource;
     private TextView phoneTv, getCodeTv, nextTv, noRelieveTv;
-    private EditText phoneEt;
+    private EditText codeEt;
     private RelivePhoneNextPresenter presenter;
 
     @Override
@@ -57,7 +57,7 @@ public class RelivePhoneNextDialog extends DialogFragment implements RelivePhone
 
     private void initView(View view) {
         phoneTv = (TextView) resource.getWidgetView(view, "id_relive_phone_next_phoneTv");
-        phoneEt = (EditText) resource.getWidgetView(view, "id_relive_phone_next_codeEt");
+        codeEt = (EditText) resource.getWidgetView(view, "id_relive_phone_next_codeEt");
         getCodeTv = (TextView) resource.getWidgetView(view, "id_relive_phone_next_getCode");
         nextTv = (TextView) resource.getWidgetView(view, "id_relive_phone_next_next");
         noRelieveTv = (TextView) resource.getWidgetView(view, "id_relive_phone_next_no_relieve");
@@ -82,8 +82,8 @@ public class RelivePhoneNextDialog extends DialogFragment implements RelivePhone
     }
 
     @Override
-    public EditText phoneEt() {
-        return phoneEt;
+    public EditText codeEt() {
+        return codeEt;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class SettingDialog extends DialogFragment implements SettingView {
     private Context mContext;
     private ReflectResource resource;
     private ImageView imageView;
-    private Switch switch1;
+    private Switch autoLoginSwitch;
     private RelativeLayout changePwd, bindPhone, authentication;
     private TextView bindPhoneTv;
     private SettingPresenter presenter;
@@ -65,7 +65,7 @@ public class SettingDialog extends DialogFragment implements SettingView {
 
     private void initView(View view) {
         imageView = (ImageView) resource.getWidgetView(view, "id_setting_close");
-        switch1 = (Switch) resource.getWidgetView(view, "id_setting_switch");
+        autoLoginSwitch = (Switch) resource.getWidgetView(view, "id_setting_switch");
         bindPhone = (RelativeLayout) resource.getWidgetView(view, "id_setting_bind_phone");
         changePwd = (RelativeLayout) resource.getWidgetView(view, "id_setting_change_pwd");
         authentication = (RelativeLayout) resource.getWidgetView(view, "id_setting_real_name_authentication");
@@ -82,8 +82,8 @@ public class SettingDialog extends DialogFragment implements SettingView {
     }
 
     @Override
-    public Switch switch1() {
-        return switch1;
+    public Switch autoLoginSwitch() {
+        return autoLoginSwitch;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -27,7 +28,7 @@ import rx.functions.Action1;
  * 功能描述：登录后显示的系统消息弹框（初始化返回的notice_info）
  **/
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class SystemMessageDialog extends DialogFragment implements DialogInterface.OnKeyListener {
 
     private Context mContext;
@@ -38,7 +39,7 @@ public class SystemMessageDialog extends DialogFragment implements DialogInterfa
     /**
      * 要显示的系统消息
      */
-    public void setAnnouncementId(ResultItem message) {
+    public void setMessage(ResultItem message) {
         this.message = message;
     }
 
