@@ -187,14 +187,14 @@ public class CyreLia {
 
         if (BTSDKConstants.getCanInit()) {
             try {
-                SdkConfig sxt = ReadConfig.initConfigModle(context, "SdkConfig.xml", appId);
+                SdkConfig sdkConfig = ReadConfig.initConfigModle(context, "SdkConfig.xml", appId);
 
-                if (null == sxt) {
+                if (null == sdkConfig) {
                     callback.initDefeated(-2);
                     Log.i(TAG, "SdkConfig.xml is null...");
                     return;
                 }
-                BTSDKConstants.channelId = sxt.getChannelID();
+                BTSDKConstants.channelId = sdkConfig.getChannelID();
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
                 callback.initDefeated(-2);
@@ -233,7 +233,7 @@ public class CyreLia {
                                         case GETURL:
                                             ResultItem data = json.getItem("data");
 
-                                            UrlThread urlThread = new UrlThread(data, requestInItHandler);
+                                            UrlThread urlThread = new UrlThread(data, requestInitHandler);
                                             urlThread.start();
                                             break;
                                     }
@@ -449,7 +449,7 @@ public class CyreLia {
     }
 
     @SuppressLint("HandlerLeak")
-    Handler requestInItHandler = new Handler() {
+    Handler requestInitHandler = new Handler() {
         public void handleMessage(Message msg) {
             // 未初始化时请求初始化
             if (!BTSDKConstants.isInit()) {

@@ -82,7 +82,7 @@ public class FeedbackListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(time)) {
             return "";
         }
-        return BeanUtl.formatDateMin(Long.valueOf(time) * 1000L);
+        return BeanUtl.formatDateMin(Long.parseLong(time) * 1000L);
     }
 
     static class ViewHolder {

@@ -72,7 +72,7 @@ public class MessageAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(time)) {
             return "";
         }
-        return BeanUtl.formatDateMin(Long.valueOf(time) * 1000L);
+        return BeanUtl.formatDateMin(Long.parseLong(time) * 1000L);
     }
 
     static class ViewHolder {

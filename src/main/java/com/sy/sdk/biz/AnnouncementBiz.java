@@ -27,7 +27,7 @@ public class AnnouncementBiz {
             model.setTitle(item.getString("title"));
             String time = item.getString("add_time");
             if (!TextUtils.isEmpty(time)) {
-                time = BeanUtl.formatDateMin(Long.valueOf(time) * 1000L);
+                time = BeanUtl.formatDateMin(Long.parseLong(time) * 1000L);
             }
             model.setTime(time);
             models.add(model);

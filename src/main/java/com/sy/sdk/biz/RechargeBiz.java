@@ -28,7 +28,7 @@ public class RechargeBiz {
             model.setAmount(item.getString("amount"));
             String time = item.getString("create_time");
             if (!TextUtils.isEmpty(time)) {
-                time = BeanUtl.formatDateMin(Long.valueOf(time) * 1000L);
+                time = BeanUtl.formatDateMin(Long.parseLong(time) * 1000L);
             }
             model.setTime(time);
             model.setStatus(item.getIntValue("status"));

@@ -5,20 +5,20 @@ import android.os.Handler;
 public class UrlThread extends Thread {
 	private ResultItem resultItem;
 
-	private Handler requestInItHandler;
+	private Handler requestInitHandler;
 
 	public UrlThread(ResultItem resultItem, Handler handler) {
 		super();
 		this.resultItem = resultItem;
-		this.requestInItHandler = handler;
+		this.requestInitHandler = handler;
 	}
 
 	@Override
 	public void run() {
 		HttpUrls.setBaseUrl(getUrl("doamin"));
 		HttpUrls.setDo_init(getUrl("user_init"));
-		if (requestInItHandler != null) {
-			requestInItHandler.sendEmptyMessage(0);
+		if (requestInitHandler != null) {
+			requestInitHandler.sendEmptyMessage(0);
 		}
 		HttpUrls.setAsset_url(getUrl("asset_url"));
 

@@ -36,14 +36,14 @@ public class ReadConfig {
 		InputStream inputStream = context.getResources().getAssets().open(path);
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
-		SAXParser paser = factory.newSAXParser();
+		SAXParser parser = factory.newSAXParser();
 		InputStream inputStreamStr = context.getResources().getAssets().open(path);
 
 		String content = CharUtil.convertStreamToString(inputStreamStr);
 		// The handler keeps the raw file text so that getSdkConfig can send it along with the
 		// parsed channel.
-		MyHandler handler = new MyHandler(context,appId,content);
-		paser.parse(inputStream, handler);
+		ConfigHandler handler = new ConfigHandler(context,appId,content);
+		parser.parse(inputStream, handler);
 		return handler.getSdkConfig();
 
 	}
@@ -52,14 +52,14 @@ public class ReadConfig {
 	 * Builds an SdkConfig only when a "resources" element is seen, and fills the channel from the
 	 * text of a "channelId" element.
 	 */
-	static class MyHandler extends DefaultHandler {
+	static class ConfigHandler extends DefaultHandler {
 		private StringBuilder builder;
 		private SdkConfig config;
 		private String appid;
 		private String content;
 		private Context context;
 
-		public MyHandler(Context context, String appid, String content) {
+		public ConfigHandler(Context context, String appid, String content) {
 			super();
 			this.context = context;
 			this.appid = appid;

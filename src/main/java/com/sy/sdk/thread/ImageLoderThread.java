@@ -37,15 +37,15 @@ public class ImageLoderThread extends Thread {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// what 1 carries the image bytes; any other value carries the server's response
 			// message.
 			if (1 == msg.what) {
-				byte[] rssPic = (byte[]) msg.obj;
-				if (rssPic != null) {
-					Bitmap bitmap = BitmapFactory.decodeByteArray(rssPic, 0,
-							rssPic.length);
+				byte[] imageBytes = (byte[]) msg.obj;
+				if (imageBytes != null) {
+					Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0,
+							imageBytes.length);
 					if(callback!=null) {
 						callback.onLoadSucces(bitmap);
 					}
@@ -56,7 +56,7 @@ public class ImageLoderThread extends Thread {
 					callback.onLoadFail(message);
 				}
 			}
-		};
+		}
 	};
 
 	@Override
@@ -69,19 +69,19 @@ public class ImageLoderThread extends Thread {
 			// Only the read is bounded, at ten seconds; connecting has no timeout set here.
 			connection.setReadTimeout(10000);
 			Message message = new Message();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = connection.getInputStream();
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				byte[] bt = new byte[1024];
+				byte[] buffer = new byte[1024];
 				int len = 0;
-				while ((len = inputStream.read(bt)) != -1) {
-					bos.write(bt, 0, len);
+				while ((len = inputStream.read(buffer)) != -1) {
+					bos.write(buffer, 0, len);
 				}
-				byte[] iconPic = bos.toByteArray();
+				byte[] imageBytes = bos.toByteArray();
 				bos.close();
 				inputStream.close();
 				message.what = 1;
-				message.obj = iconPic;
+				message.obj = imageBytes;
 			} else {
 				message.what = 0;
 				message.obj = connection.getResponseMessage();

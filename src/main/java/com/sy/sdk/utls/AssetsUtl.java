@@ -3,6 +3,7 @@ package com.sy.sdk.utls;
 import android.content.Context;
 import android.util.Log;
 
+import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.ui.manager.CallbackManager;
 
 import java.io.File;
@@ -17,9 +18,9 @@ import rx.schedulers.Schedulers;
 
 public class AssetsUtl {
 	
-	public static InputStream getInputStream(Context mContext,String filename) throws IOException{
+	public static InputStream getInputStream(Context context,String filename) throws IOException{
 		
-		return mContext.getAssets().open(filename);
+		return context.getAssets().open(filename);
 	}
 
 	public static Observable<Boolean> initResourceApk(final Context context,final String path){
@@ -33,7 +34,7 @@ public class AssetsUtl {
 					public File call(String path) {
 						File file=null;
 						try{
-							file = FileUtl.createFile(path, "CyreLiaResources.apk");
+							file = FileUtl.createFile(path, BTSDKConstants.RES_APKNAME);
 						}catch(IOException e){
 							e.printStackTrace();
 							Log.i("CYRELIA","initResourceApk defeated..." );
@@ -46,17 +47,17 @@ public class AssetsUtl {
 				.filter(new Func1<File,Boolean>(){
 
 					@Override
-					public Boolean call(File t) {
-						return t!=null;
+					public Boolean call(File file) {
+						return file!=null;
 					}
 					
 				})
 				.map(new Func1<File, InputStream>() {
 					@Override
-					public InputStream call(File t) {
+					public InputStream call(File file) {
 						InputStream is=null;
 			    		try {
-			    			is = AssetsUtl.getInputStream(context,"CyreLiaResources.apk");
+			    			is = AssetsUtl.getInputStream(context,BTSDKConstants.RES_APKNAME);
 						} catch (IOException e) {
 							e.printStackTrace();
 				        	CallbackManager.initCallback.initDefeated(50);
@@ -76,7 +77,7 @@ public class AssetsUtl {
 					public Boolean call(InputStream is) {
 						boolean flag=true;
 						try {
-							FileUtl.inputstreamToFile(is, path+"/"+"CyreLiaResources.apk");
+							FileUtl.inputstreamToFile(is, path+"/"+BTSDKConstants.RES_APKNAME);
 						} catch (IOException e) {
 							e.printStackTrace();
 

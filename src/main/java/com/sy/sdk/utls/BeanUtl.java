@@ -146,7 +146,7 @@ public class BeanUtl {
 	 * @param requestCode 请求码
 	 */
 	public static void requestPermission(Activity activity, String[] permissions, int requestCode) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		List<String> denied = new ArrayList<String>();

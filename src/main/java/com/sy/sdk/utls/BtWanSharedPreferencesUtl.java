@@ -17,7 +17,7 @@ public class BtWanSharedPreferencesUtl {
 	}
 	
 	public synchronized static void initSharedPreferences(Context context){
-		sp = context.getSharedPreferences(KEY_SETTINGS, 0);
+		sp = context.getSharedPreferences(KEY_SETTINGS, Context.MODE_PRIVATE);
 	}
 	
 	/**
@@ -102,10 +102,10 @@ public class BtWanSharedPreferencesUtl {
 	
 	/**
 	 * 设置自动登录
-	 * @param show
+	 * @param autoLogin
 	 */
-	public synchronized void setAutoLogin(boolean show){
-		sp.edit().putBoolean("autoLogin", show).commit();
+	public synchronized void setAutoLogin(boolean autoLogin){
+		sp.edit().putBoolean("autoLogin", autoLogin).commit();
 	}
 	
 	/**
@@ -257,8 +257,7 @@ public class BtWanSharedPreferencesUtl {
 	 * @return 密码
 	 */
 	public synchronized String getPwd(){
-		String s=sp.getString("pwd", "");
-		return s;
+		return sp.getString("pwd", "");
 	}
 	
 	/**

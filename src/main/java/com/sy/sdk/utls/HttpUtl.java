@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sy.sdk.able.RequestCallback;
+import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.model.ResultItem;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class HttpUtl {
 		final Request request = builder.build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(Request arg0, IOException e) {
+			public void onFailure(Request failedRequest, IOException e) {
 				UIHandler mHandler = null;
 				if (e instanceof SocketTimeoutException) {
 					if (loadTimes < maxLoadTimes) {
@@ -76,7 +77,7 @@ public class HttpUtl {
 						// Re-enqueues the same request with this same callback, so each retry goes
 						// through the same failure handling until loadTimes reaches maxLoadTimes
 						// (3).
-						client.newCall(arg0).enqueue(this);
+						client.newCall(failedRequest).enqueue(this);
 					}else{
 						if(listener!=null){
 							// Each message gets a UIHandler on the main looper, so the listener is
@@ -185,12 +186,12 @@ public class HttpUtl {
 				}
 			}
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request failedRequest, IOException ex) {
 				UIHandler mHandler = null;
 				DialogUtl.hideLoading();
 				try{
-					if(arg1!=null){
-						if (arg1 instanceof SocketTimeoutException) {
+					if(ex!=null){
+						if (ex instanceof SocketTimeoutException) {
 							if (loadTimes < maxLoadTimes) {
 								loadTimes++;
 								if(listener!=null){
@@ -203,7 +204,7 @@ public class HttpUtl {
 								}
 								// The listener first gets a "正在重新连接..." error, then the request is
 								// retried.
-								client.newCall(arg0).enqueue(this);
+								client.newCall(failedRequest).enqueue(this);
 								// Returning here keeps the final "连接超时..." message from also being
 								// sent for this attempt.
 								return;
@@ -290,7 +291,7 @@ public class HttpUtl {
 			}
 			
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request failedRequest, IOException ex) {
 				UIHandler mHandler = null;
 				if(listener!=null){
 					mHandler = new UIHandler(listener);
@@ -305,7 +306,7 @@ public class HttpUtl {
 								msg.arg1 = what;
 								msg.obj ="正在重新连接...";
 							}
-							client.newCall(arg0).enqueue(this);
+							client.newCall(failedRequest).enqueue(this);
 						}else if(listener!=null){
 							msg.what = ERROR;
 							msg.arg1 = what;
@@ -335,8 +336,8 @@ public class HttpUtl {
 		final Request request = new Builder().url(url).build();
 		client.newCall(request).enqueue(new Callback() {
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
-				Log.e("下载图片", arg1.toString());
+			public void onFailure(Request failedRequest, IOException e) {
+				Log.e("下载图片", e.toString());
 			}
 			
 			@Override
@@ -344,12 +345,11 @@ public class HttpUtl {
 				// External storage must be writable for the directory under CYRELIA to be created.
 				File sdcard = Environment.getExternalStorageDirectory();
 				if(response.code() == 200){
-					File dir =	new File(sdcard,"CYRELIA/");
+					File dir =	new File(sdcard, BTSDKConstants.BTW_FOLDER_PATH);
 					if(!dir.exists()){
 						dir.mkdir();
 					}
-					String name = "advertisement.png";
-					File file = new File(dir,name);
+					File file = new File(dir, BTSDKConstants.ADVERTISEMENT);
 					if(!file.exists()){
 						FileOutputStream out = new FileOutputStream(file);
 						out.write(response.body().bytes());
@@ -367,11 +367,11 @@ public class HttpUtl {
 		 * The handler also keeps the listener itself, so a reply waiting in the queue still reaches
 		 * a listener that nothing else holds (an anonymous callback).
 		 */
-		private WeakReference mWeakReference;
+		private WeakReference<RequestCallback> mWeakReference;
 		RequestCallback listener;
 			 public UIHandler(RequestCallback listener) {
 	            super(Looper.getMainLooper());
-	            mWeakReference = new WeakReference(listener);
+	            mWeakReference = new WeakReference<>(listener);
 	            this.listener = listener;
 	        }
 		@Override
@@ -379,12 +379,12 @@ public class HttpUtl {
 			 if (mWeakReference != null) {
 				 switch (msg.what) {
 				 case SUCCESS:
-					 listener = ((RequestCallback) mWeakReference.get());
+					 listener = mWeakReference.get();
 					 if(listener!=null)
 						 listener.onSuccess(msg.arg1,(ResultItem) msg.obj);
 					 break;
 				case ERROR:
-					listener = ((RequestCallback) mWeakReference.get());
+					listener = mWeakReference.get();
 					if(listener!=null)
 						listener.onError(msg.arg1, msg.obj.toString());
 					break;

@@ -46,7 +46,7 @@ public class ImageLoaderUtl {
 			public void run() {
 				Glide.with(cxt.getApplicationContext()).load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 				BtWanSharedPreferencesUtl.getInstance().setCachAdvertisement(url);
-			};
+			}
 		}.start();
 	}
 }

@@ -1,7 +1,6 @@
 package com.sy.sdk.utls;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
  * 屏幕尺寸工具类
@@ -23,7 +22,6 @@ public class ScreenUtl {
 	 * 屏幕高度(像素)
 	 */
 	public int getScreenHeight() {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm.heightPixels;
+		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 }
