@@ -58,7 +58,7 @@ public class CyreLia {
 
 				}
 				@Override
-				public void initDefeated(int i) {
+				public void initDefeated(int code) {
 					U8SDK.getInstance().onResult(2, "init failed");
 				}
 			});
